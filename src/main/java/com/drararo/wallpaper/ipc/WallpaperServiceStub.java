@@ -1,0 +1,38 @@
+package com.drararo.wallpaper.ipc;
+
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Server side of the IWPSService binder interface. Subclasses supply setComponent.
+ */
+public abstract class WallpaperServiceStub extends Binder implements WallpaperService2 {
+    public WallpaperServiceStub() {
+        // Registering the descriptor lets queryLocalInterface return this object to callers in the
+        // same process, so no Parcel is used.
+        this.attachInterface(this, "com.drararo.wallpaper.service.IWPSService");
+    }
+
+    public boolean onTransact(int code, Parcel dat, Parcel reply, int flags)
+            throws RemoteException {
+        switch (code) {
+            // IBinder.INTERFACE_TRANSACTION: the reply carries the interface descriptor.
+            case 1598968902:
+                reply.writeString("com.drararo.wallpaper.service.IWPSService");
+                return true;
+            case 1:
+                dat.enforceInterface("com.drararo.wallpaper.service.IWPSService");
+                // Reads the layout the proxy writes: interface token, then a 0/1 presence flag,
+                // then the ComponentName.
+                this.setComponent(
+                        0 != dat.readInt()
+                        ? ComponentName.CREATOR.createFromParcel(dat) : null
+                );
+                reply.writeNoException();
+                return true;
+        }
+        return super.onTransact(code, dat, reply, flags);
+    }
+}

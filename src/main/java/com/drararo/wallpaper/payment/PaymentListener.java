@@ -1,0 +1,5 @@
+package com.drararo.wallpaper.payment;
+
+public interface PaymentListener {
+    void onPaymentResult(boolean result);
+}

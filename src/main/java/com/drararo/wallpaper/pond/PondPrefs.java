@@ -1,0 +1,7 @@
+package com.drararo.wallpaper.pond;
+
+import com.drararo.wallpaper.util.PrefsStore;
+
+public final class PondPrefs extends PrefsStore {
+
+}

@@ -1,0 +1,54 @@
+package com.drararo.wallpaper.widget;
+
+/**
+ * SwipeList flanked by two 30px buttons. Each press on a button scrolls the list by 20.
+ */
+public class Carousel extends Container implements ComponentListener{
+    private BitmapItem backItem;
+    private BitmapItem forwardItem;
+    private SwipeList list;
+    private int orientation;
+
+    protected Carousel() {
+        super(null);
+    }
+
+    @Override
+    protected final void onSizeChanged(int width, int height) {
+        // In orientation 0 the back button is on the left and forward on the right. Otherwise they
+        // sit at the top and bottom. The list gets what is left, the full length minus 60.
+        if (orientation == 0) {
+            backItem.setBounds(0, 0, 30, height);
+            list.setBounds(30, 0, width - 30, height);
+            forwardItem.setBounds(width - 30, 0, width, height);
+        } else {
+            backItem.setBounds(0, 0, width, 30);
+            list.setBounds(0, 30, width, height - 30);
+            forwardItem.setBounds(0, height - 30, width, height);
+        }
+
+    }
+
+    public final void setCallback(ScrollCallback callback) {
+        list.setCallback(callback);
+    }
+
+    public final void setItemSource(ItemSource adapter) {
+        list.setItemSource(adapter);
+    }
+
+    @Override
+    public final void onBackward(Widget widget) {
+        // empty
+    }
+
+    @Override
+    public final void onForward(Widget widget) {
+        // Scrolls on press only. Release does nothing.
+        if (widget == forwardItem) {
+            list.scrollBy(20.0F);
+        } else if (widget == backItem) {
+            list.scrollBy(-20.0F);
+        }
+    }
+}
