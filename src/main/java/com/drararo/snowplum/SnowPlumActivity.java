@@ -37,7 +37,7 @@ public class SnowPlumActivity extends WallpaperActivity implements ResourceRefre
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// core is set in onCreate, and the window token exists only after the view is attached.
-		core.windowToken=wallpaperView.getRootView().getWindowToken();
+		core.token=wallpaperView.getRootView().getWindowToken();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class SnowPlumActivity extends WallpaperActivity implements ResourceRefre
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Keys the scene consumes are not passed on to the default handling.
-		if (core.handleKeyDown(keyCode))
+		if (core.handleVolumeKey(keyCode))
 			return true;
 		return super.onKeyDown(keyCode, event);
 	}
@@ -102,7 +102,7 @@ public class SnowPlumActivity extends WallpaperActivity implements ResourceRefre
 	@Override
 	public final void redraw() {
 		if (wallpaperView != null)
-			wallpaperView.drawFrame();
+			wallpaperView.redraw();
 	}
 
 	@Override

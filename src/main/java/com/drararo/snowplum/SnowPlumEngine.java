@@ -45,7 +45,7 @@ public final class SnowPlumEngine extends WallpaperService.Engine implements
 	public final void onCreate(SurfaceHolder surfaceHolder) {
 		service.core = SnowPlumApp.getCore();
 		// The scene is bounded to its own full width and height.
-		service.core.setBounds(0, 0, service.core.getWidth(), service.core.getHeight());
+		service.core.setBounds(0, 0, service.core.getSceneWidth(), service.core.getSceneHeight());
 		setTouchEventsEnabled(true);
 	}
 

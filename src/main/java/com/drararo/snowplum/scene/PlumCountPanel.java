@@ -43,7 +43,7 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 		threeButton.setText(this.engine.getContext().getResources().getString(
 				R.string.three));
 		threeButton.setIndex(0);
-		threeButton.setListener(this);
+		threeButton.setToggleListener(this);
 		addChild(threeButton);
 		countButtons[0] = threeButton;
 		fiveButton = new TextSprite(this.engine, ImageCache
@@ -51,7 +51,7 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 				.getBitmap(R.raw.patel_count_press));
 		fiveButton.setText(this.engine.getContext().getResources().getString(
 				R.string.five));
-		fiveButton.setListener(this);
+		fiveButton.setToggleListener(this);
 		fiveButton.setIndex(1);
 		addChild(fiveButton);
 		countButtons[1] = fiveButton;
@@ -61,20 +61,20 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 		sevenButton.setText(this.engine.getContext().getResources().getString(
 				R.string.seven));
 		sevenButton.setIndex(2);
-		sevenButton.setListener(this);
+		sevenButton.setToggleListener(this);
 		countButtons[2] = sevenButton;
 		addChild(sevenButton);
 
 		// A stored count other than 3, 5 or 7 leaves no button selected and selectedCount at 0.
 		int count = Settings.getInstance(this.engine).plumCount;
 		if (count == 3) {
-			threeButton.setSelected(true);
+			threeButton.setChecked(true);
 			selectedCount = threeButton.getIndex();
 		} else if (count == 5) {
-			fiveButton.setSelected(true);
+			fiveButton.setChecked(true);
 			selectedCount = fiveButton.getIndex();
 		} else if (count == 7) {
-			sevenButton.setSelected(true);
+			sevenButton.setChecked(true);
 			selectedCount = sevenButton.getIndex();
 		}
 
@@ -138,7 +138,7 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 		if (checked) {
 			// When checkPurchase reports true, the toggle is undone and nothing is saved.
 			if (PaymentModule.getInstance().checkPurchase()) {
-				t.setSelected(false);
+				t.setChecked(false);
 			} else {
 				if(t instanceof TextSprite) {
 					int index = ((TextSprite)t).getIndex();
@@ -146,7 +146,7 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 						// The button's label must parse as an integer; the saved value is that
 						// number, not the index.
 						Settings.getInstance(engine).saveInt("plum_counts", Integer.parseInt(((TextSprite)t).getText()));
-						countButtons[selectedCount].setSelected(false);
+						countButtons[selectedCount].setChecked(false);
 						selectedCount = index;
 					}
 				}

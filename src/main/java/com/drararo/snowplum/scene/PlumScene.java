@@ -110,7 +110,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 
 		volumePanel = new OptionPanel(this.engine);
 		addChild(volumePanel);
-		volumePanel.getVolumePanel().setListener(this);
+		volumePanel.getVolumePanel().setListener((VolumeChangeListener) this);
 		// The panel must exist and have its listener set before syncVolume copies the system
 		// values into it.
 		syncVolume();
@@ -257,7 +257,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 		}
 	}
 
-	private void setControlsVisible(boolean visible) {
+	void setControlsVisible(boolean visible) {
 		if (engine instanceof Activity) {
 			optionButton.setVisible(visible);
 

@@ -112,7 +112,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 				new SpriteFrame(ImageCache.getBitmap(ScreenConfig.starsResource(0))),
 				new SpriteFrame(ImageCache.getBitmap(ScreenConfig.starsResource(1))) });
 
-		butterfly.setCollisionListener(this);
+		butterfly.setExitListener(this);
 
 		butterfly.setCenter(RandomUtil.randomInt(ScreenConfig.getScreenWidth()), 0.0F);
 
@@ -301,7 +301,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 			plumPetal.setCenter((float) x, (float) y);
 			// rnd is in the range 1..6.
 			int rnd = (int) (Math.random() * 6.0D) + 1;
-			plumPetal.setRotation(plumPetal.takeSprites(rnd));
+			plumPetal.removeFrames(plumPetal.takeSprites(rnd));
 			plumPetal.setRotation((int) (360.0D * Math.random()));
 			addSprite(plumPetal);
 		}
@@ -313,7 +313,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 				ImageCache.getBitmap(R.raw.patel_state_01));
 
 		petal.setCenter((float) x, (float) y);
-		petal.setRotation(petal.takeSprites(sequence));
+		petal.removeFrames(petal.takeSprites(sequence));
 		petal.setRotation((int) (360.0D * Math.random()));
 
 		// The petal is marked dropped before addSprite, so it lands in settledPatels.

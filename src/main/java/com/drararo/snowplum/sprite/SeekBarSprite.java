@@ -111,7 +111,7 @@ public final class SeekBarSprite extends Widget {
     }
 
     @Override
-    public final void draw(Canvas c) {
+    public final void drawContent(Canvas c) {
         // setColor also resets alpha, so setAlpha has to follow it. The bar alpha is scaled by the
         // widget alpha: 154 at alpha 128 gives 77.
         paint.setColor(0xffffff);

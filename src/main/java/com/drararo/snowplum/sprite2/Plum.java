@@ -42,7 +42,7 @@ public final class Plum extends FallingSprite {
     }
     
     @Override
-    public final int getDepth() {
+    public final int getPriority() {
         if (dropped) return -5;
         return -4;
     }

@@ -14,7 +14,7 @@ public final class SnowDrift extends FallingSprite {
     }
 
     @Override
-    public final int getDepth() {
+    public final int getPriority() {
         return -3;
     }
 

@@ -20,7 +20,7 @@ public final class WipeScene extends Sprite {
      * The depth is fixed.
      */
     @Override
-    public final int getDepth() {
+    public final int getPriority() {
         return -6;
     }
     

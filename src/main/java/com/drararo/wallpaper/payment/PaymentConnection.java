@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.core.app.status.CoreAppStatus;
-import com.core.app.status.CoreAppStatusStub;
-import com.drararo.payment.status.PaymentStatus;
-import com.drararo.payment.status.PaymentStatusStub;
+import com.lannovio.scheduler.status.CoreAppStatus;
+import com.lannovio.scheduler.status.CoreAppStatusStub;
+import com.drararo.payment.scheduler.PaymentStatus;
+import com.drararo.payment.scheduler.PaymentStatusStub;
 
 public final class PaymentConnection implements ServiceConnection {
 

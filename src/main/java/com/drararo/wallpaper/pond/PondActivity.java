@@ -35,7 +35,7 @@ public abstract class PondActivity extends WallpaperActivity implements Scene {
         super.onResume();
         scene.setLastTouchTime(System.currentTimeMillis());
         scene.setScene(this);
-        scene.setFrameDelay(getFrameDelay());
+        scene.startDrawing(getFrameDelay());
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class PondActivity extends WallpaperActivity implements Scene {
     @Override
     public void onPause() {
         super.onPause();
-        scene.stopAnimations();
+        scene.pause();
         scene.hideOverlays();
         scene.setScene(null);
     }

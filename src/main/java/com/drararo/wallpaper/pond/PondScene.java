@@ -49,6 +49,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
     private static long holdTime = 10000L;
     private static long fadeTime = 2000L;
     private Sprite overlay;
+    private Scene scene;
 
     protected PondScene() {
         super(null);
@@ -95,7 +96,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
                     prefs.putInt("_role_count", 0);
                     index = 0;
                 }
-                if (prefs.putObject("role" + index, (KeyedSprite) sprite)) {
+                if (prefs.putKeyed("role" + index, (KeyedSprite) sprite)) {
                     prefs.putInt("_role_count", prefs.getInt("_role_count", -1) + 1);
                 }
             }
@@ -222,7 +223,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
                 int home = PaymentModule.nativeI() == 100007 ? R.raw.btn_home_bluesky : R.raw.btn_home2;
                 homeButton.setImage(ImageCache.getBitmap(startByMarket ? home : R.raw.btn_home));
 
-                onSizeChanged(getWidth(), getHeight());
+                onSizeChanged(getSceneWidth(), getSceneHeight());
 
                 if (containsChild(promoView)) {
                     removeChild(promoView);

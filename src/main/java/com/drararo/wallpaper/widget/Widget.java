@@ -179,6 +179,40 @@ public abstract class Widget {
         this.postTask(null, delayed);
     }
 
+    /**
+     * Starts the frame loop: every delay ms the children advance one step, then the engine
+     * redraws. pause stops it.
+     */
+    public final void startDrawing(int delay) {
+        this.postTask(new Tickable() {
+            @Override
+            public boolean tick() {
+                updateChildren();
+                return true;
+            }
+        }, delay);
+    }
+
+    public final void pause() {
+        this.cancelTask();
+    }
+
+    public void updateChildren() {
+
+    }
+
+    public int getSceneWidth() {
+        return this.bounds.width();
+    }
+
+    public int getSceneHeight() {
+        return this.bounds.height();
+    }
+
+    public void drawScaled(Canvas canvas) {
+        this.draw(canvas);
+    }
+
     public void setAlpha2(int alpha) {
         this.alpha = alpha;
     }

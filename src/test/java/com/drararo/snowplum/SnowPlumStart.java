@@ -1,0 +1,60 @@
+package com.drararo.snowplum;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.service.wallpaper.WallpaperService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command (README): runs the app as the host would, the activity for 20 s of looper
+ * time and then the live wallpaper, doing the surface's part, and saves what each shows to
+ * target/snowplum-activity.png and target/snowplum-wallpaper.png. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+public class SnowPlumStart {
+
+	@Test
+	public void start() throws IOException {
+		SnowPlumActivity activity = Robolectric.buildActivity(SnowPlumActivity.class).setup()
+				.windowFocusChanged(true).get();
+		System.out.println("SnowPlumActivity opened and focused");
+		Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		for (int step = 0; step < 200; step++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			SnowPlumApp.getCore().draw(new Canvas(screen));
+		}
+		System.out.println("20 s of frames drawn, " + SnowPlumApp.getCore().getSpriteCount() + " sprites");
+		save(screen, "snowplum-activity.png");
+
+		SnowPlumService service = Robolectric.buildService(SnowPlumService.class).create().get();
+		WallpaperService.Engine engine = service.onCreateEngine();
+		engine.onCreate(engine.getSurfaceHolder());
+		engine.onVisibilityChanged(true);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Bitmap wallpaper = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		service.drawFrame(new Canvas(wallpaper));
+		System.out.println("SnowPlumService engine created, visible and drawn, scene "
+				+ SnowPlumApp.getCore().getSceneWidth() + "x" + SnowPlumApp.getCore().getSceneHeight());
+		save(wallpaper, "snowplum-wallpaper.png");
+	}
+
+	private static void save(Bitmap bitmap, String name) throws IOException {
+		File file = new File("target", name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved " + file.getPath());
+	}
+}
