@@ -28,7 +28,7 @@ public class SnowPlumService extends WallpaperService{
 			canvas.translate(0,screenLength);
 			canvas.rotate(-90);
 		}
-		core.drawContent(canvas);
+		core.drawScaled(canvas);
 		canvas.restore();
 	}
 	

@@ -42,7 +42,7 @@ public class SpriteGroup extends Container implements SpriteHost {
     }
 
     @Override
-    public void draw(Canvas c) {
+    public void drawContent(Canvas c) {
         // Sprites are drawn before child widgets, so children always appear on top.
         for (int i = 0; i < sprites.size(); i++) {
             ((Sprite) sprites.get(i)).draw(c);
@@ -72,7 +72,7 @@ public class SpriteGroup extends Container implements SpriteHost {
 
     @Override
     public final int getSceneWidth() {
-        return sizeHelper.getHeight();
+        return sizeHelper.getWidth();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SpriteGroup extends Container implements SpriteHost {
 
     @Override
     public final int getSceneHeight() {
-        return sizeHelper.getWidth();
+        return sizeHelper.getHeight();
     }
 
     @Override

@@ -27,16 +27,11 @@ public class SnowPlumStart {
 
 	@Test
 	public void start() throws IOException {
-		SnowPlumActivity activity = Robolectric.buildActivity(SnowPlumActivity.class).setup()
-				.windowFocusChanged(true).get();
+		SceneDriver driver = new SceneDriver();
 		System.out.println("SnowPlumActivity opened and focused");
-		Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-		for (int step = 0; step < 200; step++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			SnowPlumApp.getCore().draw(new Canvas(screen));
-		}
-		System.out.println("20 s of frames drawn, " + SnowPlumApp.getCore().getSpriteCount() + " sprites");
-		save(screen, "snowplum-activity.png");
+		driver.frames(200);
+		System.out.println("20 s of frames drawn, " + driver.scene().getSpriteCount() + " sprites");
+		save(driver.screen, "snowplum-activity.png");
 
 		SnowPlumService service = Robolectric.buildService(SnowPlumService.class).create().get();
 		WallpaperService.Engine engine = service.onCreateEngine();

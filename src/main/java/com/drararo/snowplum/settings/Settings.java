@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 /**
  * Process-wide singleton holding preference values, read once from a private SharedPreferences
- * file. saveInt writes to the file and notifies at most one listener per key, but it never updates
- * the public fields.
+ * file. saveInt writes to the file, sets the key's public field and notifies at most one listener
+ * per key.
  */
 public final class Settings {
     
@@ -137,6 +137,18 @@ public final class Settings {
         editor.putInt(key, value);
         // The listener runs only after commit() has written the value, on the caller's thread.
         if (editor.commit()) {
+            if (KEY_BG_ID.equals(key))
+                backgroundId = value;
+            else if (KEY_SNOW_SPEED.equals(key))
+                snowSpeed = value;
+            else if (KEY_SNOW_SIZE.equals(key))
+                snowSize = value;
+            else if (KEY_PLUM_SPEED.equals(key))
+                plumSpeed = value;
+            else if (KEY_PLUM_COUNT.equals(key))
+                plumCount = value;
+            else if (KEY_STARTID.equals(key))
+                startId = value;
             if (listeners != null && listeners.containsKey(key))
                 ((PrefListener)listeners.get(key)).onPrefChanged(
                         key, value);

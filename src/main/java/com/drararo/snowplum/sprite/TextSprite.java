@@ -45,8 +45,8 @@ public final class TextSprite extends ToggleItem {
     }
 
     @Override
-    public final void draw(Canvas c) {
-        super.draw(c);
+    public final void drawContent(Canvas c) {
+        super.drawContent(c);
         // Alpha is reapplied on each draw so the label fades together with the bitmap.
         paint.setAlpha(getAlpha());
         if (text != null) {
@@ -79,9 +79,9 @@ public final class TextSprite extends ToggleItem {
         // Repeating the current state is a no-op, so the bitmap and color filter are left alone.
         if (checked != isChecked()) {
             if (checked) {
-                super.setBitmap(selectedBitmap);
+                setImage(selectedBitmap);
             } else {
-                super.setBitmap(normalBitmap);
+                setImage(normalBitmap);
             }
             super.setChecked(checked);
             setColorFilter((ColorFilter) null);
