@@ -349,9 +349,9 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			anim.initialize(0, 0, 0, 0);
 			anim.setDuration(200);
 			volumePanel.startAnimation(anim);
-			// The DelayedSceneTask gets the target state and runs on its own thread while the 200
-			// ms slide plays.
-			new Thread(new DelayedSceneTask(this, visible)).start();
+			// The DelayedSceneTask runs on its own thread while the 200 ms slide plays and keeps
+			// the controls shown, so the option button can bring a hidden panel back.
+			new Thread(new DelayedSceneTask(this, true)).start();
 		} else {
 			// slideBounds stays null until the first onSizeChanged; before that only the
 			// visibility flag changes.
