@@ -86,7 +86,7 @@ public class OptionPanelTest {
 		driver.tap(SLIDER_RIGHT, ROW1);
 		assertEquals(2, saved("snow_size"));
 		Set<Object> bitmaps = new HashSet<>();
-		for (Sprite sprite : sprites(driver, Petal.class)) {
+		for (Sprite sprite : driver.sprites(Petal.class)) {
 			bitmaps.add(sprite.getBitmap());
 		}
 		assertEquals(Set.of(ImageCache.getBitmap(R.raw.snow_02)), bitmaps);
@@ -108,7 +108,7 @@ public class OptionPanelTest {
 
 		int most = 0;
 		for (int i = 0; i < 150; i++) {
-			most = Math.max(most, sprites(driver.frames(1), SnowDrift.class).size());
+			most = Math.max(most, driver.frames(1).sprites(SnowDrift.class).size());
 		}
 		assertEquals(5, most);
 
@@ -174,8 +174,8 @@ public class OptionPanelTest {
 		driver.controller.windowFocusChanged(false).pause().stop().restart().resume().windowFocusChanged(true);
 		driver.frames(70);
 
-		assertFalse(sprites(driver, Petal.class).isEmpty());
-		for (Sprite sprite : sprites(driver, Petal.class)) {
+		assertFalse(driver.sprites(Petal.class).isEmpty());
+		for (Sprite sprite : driver.sprites(Petal.class)) {
 			assertEquals(ImageCache.getBitmap(R.raw.snow_02), sprite.getBitmap());
 		}
 		assertEquals(Set.of(25), speeds(driver, SnowDrift.class));
@@ -213,19 +213,10 @@ public class OptionPanelTest {
 		return ImageCache.getBitmap(image).getPixel(3, 3) == driver.screen.getPixel(left + 3, top + 3);
 	}
 
-	private static Set<Sprite> sprites(SceneDriver driver, Class<?> kind) {
-		Set<Sprite> found = new HashSet<>();
-		for (Object sprite : driver.scene().getSprites()) {
-			if (kind.isInstance(sprite)) {
-				found.add((Sprite) sprite);
-			}
-		}
-		return found;
-	}
 
-	private static Set<Integer> speeds(SceneDriver driver, Class<?> kind) {
+	private static Set<Integer> speeds(SceneDriver driver, Class<? extends Sprite> kind) {
 		Set<Integer> speeds = new HashSet<>();
-		for (Sprite sprite : sprites(driver, kind)) {
+		for (Sprite sprite : driver.sprites(kind)) {
 			speeds.add(ReflectionHelpers.<Integer>getField(sprite, "speed"));
 		}
 		return speeds;

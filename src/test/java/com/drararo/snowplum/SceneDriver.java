@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.drararo.snowplum.scene.SnowPlumScene;
 import com.drararo.wallpaper.view.WallpaperView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,17 @@ final class SceneDriver {
 			scene().draw(new Canvas(screen));
 		}
 		return this;
+	}
+
+	/** The scene's sprites of one kind. */
+	<T> List<T> sprites(Class<T> kind) {
+		List<T> found = new ArrayList<>();
+		for (Object sprite : scene().getSprites()) {
+			if (kind.isInstance(sprite)) {
+				found.add(kind.cast(sprite));
+			}
+		}
+		return found;
 	}
 
 	/** A press and release at (x, y), through the activity's WallpaperView. */

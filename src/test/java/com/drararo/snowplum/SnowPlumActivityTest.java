@@ -53,14 +53,14 @@ public class SnowPlumActivityTest {
 		assertTrue(players.get(0).isPlaying());
 		assertEquals(R.raw.anim_bg_music, shadowOf(players.get(0)).getSourceResId());
 		driver.frames(39);
-		assertEquals(0, sprites(driver, Petal.class).size());
+		assertEquals(0, driver.sprites(Petal.class).size());
 
 		driver.frames(1);
-		WipeScene wipe = sprites(driver, WipeScene.class).get(0);
+		WipeScene wipe = driver.sprites(WipeScene.class).get(0);
 		assertTrue(wipe.getBitmap().sameAs(ImageCache.getBitmap(R.raw.plum_tree)));
 		assertEquals(TREE, driver.screen.getPixel(160, 300));
 		assertEquals(BG0, driver.screen.getPixel(10, 250));
-		List<Plum> blossoms = sprites(driver, Plum.class);
+		List<Plum> blossoms = driver.sprites(Plum.class);
 		assertEquals(ScreenConfig.layoutPrimary.length, blossoms.size());
 		for (int[] point : ScreenConfig.layoutPrimary) {
 			Plum blossom = blossoms.stream().filter(p -> p.getCenterX() == point[0]
@@ -70,13 +70,13 @@ public class SnowPlumActivityTest {
 
 		for (int i = 0; i < 60; i++) {
 			driver.frames(1);
-			assertTrue(sprites(driver, Petal.class).size() <= 13);
-			assertTrue(sprites(driver, Snowflake.class).size() <= 4);
-			assertTrue(sprites(driver, SnowDrift.class).size() <= 3);
+			assertTrue(driver.sprites(Petal.class).size() <= 13);
+			assertTrue(driver.sprites(Snowflake.class).size() <= 4);
+			assertTrue(driver.sprites(SnowDrift.class).size() <= 3);
 		}
-		assertFalse(sprites(driver, Petal.class).isEmpty());
-		assertFalse(sprites(driver, Snowflake.class).isEmpty());
-		assertFalse(sprites(driver, SnowDrift.class).isEmpty());
+		assertFalse(driver.sprites(Petal.class).isEmpty());
+		assertFalse(driver.sprites(Snowflake.class).isEmpty());
+		assertFalse(driver.sprites(SnowDrift.class).isEmpty());
 	}
 
 	@Test
@@ -173,18 +173,8 @@ public class SnowPlumActivityTest {
 	}
 
 	private static List<Plum> flying(SceneDriver driver) {
-		List<Plum> flying = sprites(driver, Plum.class);
+		List<Plum> flying = driver.sprites(Plum.class);
 		flying.removeIf(Plum::isDropped);
 		return flying;
-	}
-
-	private static <T> List<T> sprites(SceneDriver driver, Class<T> kind) {
-		List<T> found = new ArrayList<>();
-		for (Object sprite : driver.scene().getSprites()) {
-			if (kind.isInstance(sprite)) {
-				found.add(kind.cast(sprite));
-			}
-		}
-		return found;
 	}
 }
