@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
@@ -49,6 +50,7 @@ public class OptionPanelTest {
 		SceneDriver driver = new SceneDriver();
 		OptionPanel panel = optionPanel(driver.scene());
 		assertPage(panel, 0);
+		assertEquals(new Rect(0, 110, 320, 160), panel.getChild(0).getBounds());
 
 		driver.tap(SNOW_TAB, TAB_Y).frames(1);
 		assertPage(panel, 1);
@@ -122,7 +124,12 @@ public class OptionPanelTest {
 		SceneDriver driver = paidDriver();
 		AudioManager audio = (AudioManager) driver.activity.getSystemService(Context.AUDIO_SERVICE);
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		driver.tap(VOL_TAB, TAB_Y).tap(65 + 152, 375);
+		// Keys set 7 of 15, which the slider shows at 89; a drag to 76 then gives 6.
+		driver.tap(VOL_TAB, TAB_Y);
+		key(driver, KeyEvent.KEYCODE_VOLUME_UP, 7);
+		driver.tap(65 + 76, 375);
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		driver.tap(65 + 152, 375);
 		assertEquals(max * 152 / 190, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		key(driver, KeyEvent.KEYCODE_VOLUME_UP, max);

@@ -107,6 +107,12 @@ public class SnowPlumActivityTest {
 		assertEquals(y, (int) bud.getCenterY());
 		driver.tap(x, y).frames(3);
 		assertTrue(bud.getCenterY() > y);
+		// However long it falls, it sways at most 7 px a frame to either side.
+		for (int i = 0; i < 300; i++) {
+			float before = bud.getCenterX();
+			bud.onFrameApplied();
+			assertTrue(Math.abs(bud.getCenterX() - before) <= 7);
+		}
 	}
 
 	@Test

@@ -147,9 +147,9 @@ public final class OptionPanel extends Container implements ToggleListener {
 				+ this.snowPanel.getIntrinsicWidth(), j
 				+ this.snowPanel.getIntrinsicHeight());
 		i = popupRect.width()
-				- this.snowPanel.getIntrinsicWidth() >> 1;
+				- this.plumPanel.getIntrinsicWidth() >> 1;
 		j = popupRect.height()
-				- this.snowPanel.getIntrinsicHeight() >> 1;
+				- this.plumPanel.getIntrinsicHeight() >> 1;
 		this.plumPanel.setBounds(i, j, i
 				+ this.plumPanel.getIntrinsicWidth(), j
 				+ this.plumPanel.getIntrinsicHeight());
@@ -167,7 +167,7 @@ public final class OptionPanel extends Container implements ToggleListener {
 				this.popupBg.getBitmap().getHeight(),
 				this.rootBg.getBitmap().getWidth(),
 				this.popupBg.getBitmap().getHeight()
-						+ this.popupBg.getBitmap().getHeight());
+						+ this.rootBg.getBitmap().getHeight());
 		this.rootBg.setBounds(rootRect.left, rootRect.top,
 				rootRect.right, rootRect.bottom);
 		// The four buttons sit in equal fifths of the width.
@@ -177,10 +177,9 @@ public final class OptionPanel extends Container implements ToggleListener {
 		// = 100, and a button 60 wide gives i = 70, spanning 70..130. Each later button shifts by
 		// k, so they centre on 200, 300 and 400.
 		i = k - this.switchButton.getIntrinsicWidth() + k >> 1;
-		// The whole sum is halved: (bottom + l - h) >> 1. For example, bottom 600, l 100 and h 60
-		// give 320.
-		j = rootRect.bottom
-				+ (l - this.switchButton.getIntrinsicHeight()) >> 1;
+		// Centred in the bar: bar top 500, l 100 and h 60 give 520.
+		j = rootRect.top
+				+ (l - this.switchButton.getIntrinsicHeight() >> 1);
 		this.switchButton.setBounds(i, j, i
 				+ this.switchButton.getIntrinsicWidth(), j
 				+ this.switchButton.getIntrinsicHeight());

@@ -439,7 +439,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 	protected final void playVolumeSound(int id) {
 		if (soundPool != null) {
 			streamId = soundPool.play(((Integer) soundIds.get(1)).intValue(),
-					volume, volume, 1, 0, 1f);
+					volume / (float) maxVolume, volume / (float) maxVolume, 1, 0, 1f);
 		}
 	}
 

@@ -62,12 +62,11 @@ public final class SelectionPanel extends Container implements ComponentListener
 		int spacing = bounds.width() / 6;
 		int iw = selectionItems[0].getIntrinsicWidth();
 		int ih = selectionItems[0].getIntrinsicHeight();
-		int top = bounds.top;
 		// x starts at half the gap left in a cell and moves one cell before each item: width 480
 		// gives spacing 80; with 60 wide items, x starts at 10 and items sit at 90, 170, 250 and
 		// 330.
 		int x = spacing - iw >> 1;
-		int y = (bounds.height() - ih + top) >> 1;
+		int y = bounds.height() - ih >> 1;
 		for (OptionItem item : selectionItems) {
 			x += spacing;
 			item.setBounds(x, y, x + item.getIntrinsicWidth(), y + item.getIntrinsicHeight());

@@ -70,13 +70,14 @@ public final class VolumePanel extends Container {
 	}
 
 	/**
-	 * Converts a volume to a slider position: value 7, max 15, width 190 gives 88. Returns
-	 * visibility so callers know whether the change was seen.
+	 * Converts a volume to a slider position, rounded up so that the slider maps back to the same
+	 * volume: value 7, max 15, width 190 gives 89. Returns visibility so callers know whether the
+	 * change was seen.
 	 */
 	public final boolean setValue(int v) {
 		dragging = true;
 		value = v;
-		slider.setPosition(panelWidth * value / max);
+		slider.setPosition((panelWidth * value + max - 1) / max);
 		dragging = false;
 		return isVisible();
 	}

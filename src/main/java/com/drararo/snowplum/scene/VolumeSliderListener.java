@@ -11,7 +11,7 @@ final class VolumeSliderListener implements SeekBarListener {
 
 	@Override
 	public final void onPositionChanged(int position) {
-		// Maps the slider position onto 0 to max: max 15, position 95, width 190 gives 7.
+		// Maps the slider position onto 0 to max: max 15, position 89, width 190 gives 7.
 		int value = owner.max * position / VolumePanel.panelWidth;
 		if (value != owner.value) {
 			owner.value = value;

@@ -100,13 +100,14 @@ public final class Plum extends FallingSprite {
 			// Sway starts only once offsetY passes 6, so the first seven falling frames go
 			// straight down.
 			if(offsetY > 6){
-				// The direction is re-rolled every frame with a 30% chance of going right. The
-				// limits below then override the roll once offsetX passes ±swayLimit.
-				swayRight = RandomUtil.rollPercent(30);
-				if (swayRight)
-					++offsetX;
-				else
-					--offsetX;
+				// On 30% of frames offsetX steps one further in the sway direction, which the
+				// limits below turn back once offsetX passes ±swayLimit.
+				if (RandomUtil.rollPercent(30)) {
+					if (swayRight)
+						++offsetX;
+					else
+						--offsetX;
+				}
 
 				if (offsetX > swayLimit)
 					swayRight = false;

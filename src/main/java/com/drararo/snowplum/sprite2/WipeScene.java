@@ -144,8 +144,8 @@ public final class WipeScene extends Sprite {
                         if (row < 0) continue;   // Row out of bounds.
                         
                         for (int col = x - 5; col < x + 5;++col) {
-                            // Reaching the right edge ends the whole search, not just this row.
-                            if (col >= canvas.getWidth()) break search;
+                            // Reaching the right edge ends this row; the next row is searched.
+                            if (col >= canvas.getWidth()) break;
                             if (col < 0) continue;  // Column out of bounds.
                             
                             if (getBitmap().getPixel(col, row) != 0) {
@@ -232,11 +232,12 @@ public final class WipeScene extends Sprite {
             for (int i = 0; i < 20; ++i) {
                 if (cursorY >= source.getHeight()) {
                     cursorX = columnEnd;
-                    cursorY = rowStart;
+                    cursorY = rowStart - 1;
                     phase = 4;
                     break;
                 }
-                for (int col = source.getWidth() -1; col >= columnStart;
+                // Stops above columnStart because phase 5 starts on that column.
+                for (int col = source.getWidth() -1; col > columnStart;
                         --col) {
                     canvas.setPixel(col, cursorY,
                             source.getPixel(col, cursorY));
