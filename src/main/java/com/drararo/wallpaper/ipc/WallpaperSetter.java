@@ -46,15 +46,17 @@ public final class WallpaperSetter implements ServiceConnection {
                         ? (WallpaperService2)
                     service.queryLocalInterface("com.drararo.wallpaper.service.IWPSService")
                     : new WallpaperServiceProxy(service));
-        // Any exception is only logged. The toast and the unbind are then skipped.
+        // Any exception is only logged. The toast is then skipped.
         try {
             service1.setComponent(component);
-            Toast.makeText(context, "\u58c1\u7eb8\u8bbe\u7f6e\u6210\u529f !", 3000).show();
-            // Unbinds inside the callback once the call has returned, so each bind makes a single
-            // call.
-            context.unbindService(this);
+            Toast.makeText(context, "\u58c1\u7eb8\u8bbe\u7f6e\u6210\u529f !",
+                    Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Unbinds inside the callback once the call has returned or failed, so each bind
+            // makes a single call.
+            context.unbindService(this);
         }
     }
 

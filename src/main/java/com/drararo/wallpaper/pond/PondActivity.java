@@ -66,7 +66,6 @@ public abstract class PondActivity extends WallpaperActivity implements Scene {
     protected void onDestroy() {
         super.onDestroy();
         cancelRestartTimer();
-        restartTimer = new Timer();
         scene.saveRoles();
 
         // Unless this package is the active live wallpaper, end the process shortly after leaving.
@@ -75,6 +74,7 @@ public abstract class PondActivity extends WallpaperActivity implements Scene {
         boolean liveWallpaper = info != null &&
                 info.getPackageName().equals(getPackageName());
         if (!liveWallpaper) {
+            restartTimer = new Timer();
             TimerTask restartTask = new RestartTask(this);
             restartTimer.schedule(restartTask, 5000L);
         }

@@ -25,6 +25,7 @@ import com.drararo.wallpaper.widget.ToggleItem;
 import com.drararo.wallpaper.widget.ToggleListener;
 import com.drararo.wallpaper.widget.Widget;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -51,8 +52,9 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
     private Sprite overlay;
     private Scene scene;
 
-    protected PondScene() {
-        super(null);
+    protected PondScene(Scene engine) {
+        super(engine);
+        promoViews = new ArrayList();
     }
 
     private void setFadeActive(boolean active) {

@@ -59,9 +59,9 @@ public final class NativeLibLoader {
 				out.write(buf, 0, read);
 			}
 		} finally {
-			// Closes the output even if a read or write fails; the input stream is not closed
-			// here.
+			// Closes both streams even if a read or write fails.
 			out.close();
+			src.close();
 		}
 	}
 

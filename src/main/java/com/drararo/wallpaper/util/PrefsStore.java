@@ -8,6 +8,11 @@ public class PrefsStore {
 
 	private SharedPreferences.Editor editor;
 
+	public PrefsStore(SharedPreferences prefs) {
+		this.prefs = prefs;
+		this.editor = prefs.edit();
+	}
+
 	public final void remove(String key) {
 		// Each write is committed at once.
 		editor.remove(key).commit();
@@ -18,7 +23,7 @@ public class PrefsStore {
 	}
 
 	public final int getInt(String key, int defaultValue) {
-		return prefs.getInt(key, -1);
+		return prefs.getInt(key, defaultValue);
 	}
 
 	public final boolean putKeyed(String key, Keyed object) {

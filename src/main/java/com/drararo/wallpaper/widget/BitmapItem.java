@@ -47,7 +47,7 @@ public class BitmapItem extends Widget {
 
     public final void setHighlight(int color) {
         this.plainState.filter = new PorterDuffColorFilter(
-                0xffff0000, PorterDuff.Mode.MULTIPLY
+                color, PorterDuff.Mode.MULTIPLY
         );
     }
 

@@ -1,5 +1,9 @@
 package com.drararo.wallpaper.widget;
 
+import android.graphics.Bitmap;
+
+import com.drararo.wallpaper.Scene;
+
 /**
  * SwipeList flanked by two 30px buttons. Each press on a button scrolls the list by 20.
  */
@@ -9,8 +13,16 @@ public class Carousel extends Container implements ComponentListener{
     private SwipeList list;
     private int orientation;
 
-    protected Carousel() {
-        super(null);
+    protected Carousel(Scene engine, Bitmap back, Bitmap forward) {
+        super(engine);
+        backItem = new BitmapItem(engine, back);
+        forwardItem = new BitmapItem(engine, forward);
+        list = new SwipeList(engine);
+        backItem.setListener(this);
+        forwardItem.setListener(this);
+        addChild(backItem);
+        addChild(list);
+        addChild(forwardItem);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Region;
 import android.view.MotionEvent;
 
+import com.drararo.wallpaper.Scene;
 import com.drararo.wallpaper.util.TouchTracker;
 
 /**
@@ -18,12 +19,12 @@ public final class SwipeList extends Container {
     private int spacing;
     private int itemSize;
     private int scrollOffset;
-    private int targetIndex;
-    private TouchTracker gestureTracker;
+    private int targetIndex = -1;
+    private TouchTracker gestureTracker = new TouchTracker();
     private ItemSource itemSource;
 
-    protected SwipeList() {
-        super(null);
+    protected SwipeList(Scene engine) {
+        super(engine);
     }
 
     /**

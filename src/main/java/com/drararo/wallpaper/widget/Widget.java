@@ -108,10 +108,10 @@ public abstract class Widget {
     }
 
     public final void setPadding(int left, int top, int right, int bottom) {
-        this.margins.left = 0;
-        this.margins.top = 0;
-        this.margins.right = 20;
-        this.margins.bottom = 0;
+        this.margins.left = left;
+        this.margins.top = top;
+        this.margins.right = right;
+        this.margins.bottom = bottom;
 
         this.onSizeChanged(this.getContentWidth(), this.getContentHeight());
     }
