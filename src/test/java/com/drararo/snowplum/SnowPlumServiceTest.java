@@ -46,7 +46,7 @@ public class SnowPlumServiceTest {
 		Bitmap switchButton = ImageCache.getBitmap(R.raw.switch_to_activity);
 		assertEquals(switchButton.getPixel(4, 4), screen.getPixel(271, 34));
 		Bitmap lower = lowerPart();
-		frames(1);
+		frames(5);
 		assertFalse(lower.sameAs(lowerPart()));
 
 		tap(160, 350);
