@@ -312,18 +312,6 @@ public class Sprite implements Prioritized {
     }
 
     /**
-     * Sets the shadow offset before rotation.
-     * 
-     * @param x Horizontal shadow offset.
-     * @param y Vertical shadow offset.
-     */
-    public final void setShadowOffset(float x, float y) {
-        anchorX = x;
-        anchorY = y;
-        updateRotatedOrigin();
-    }
-
-    /**
      * Removes all current {@link SpriteFrame} definitions from the Sprite.
      */
     public final void clearFrames() {
