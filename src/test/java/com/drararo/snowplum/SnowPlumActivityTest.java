@@ -138,7 +138,7 @@ public class SnowPlumActivityTest {
 		assertEquals(15, optionButton.getAlpha());
 		driver.frames(1);
 		assertFalse(optionButton.isVisible());
-		assertFalse(panel.isVisible2());
+		assertFalse(panel.isShown());
 		assertEquals(480, panel.getBounds().top);
 		driver.frames(5);
 		assertEquals(0, optionButton.getAlpha());

@@ -19,7 +19,7 @@ import com.drararo.wallpaper.widget.ToggleListener;
 public final class OptionPanel extends Container implements ToggleListener {
 	private int selectedIndex = 0;
 
-	private boolean visible2 = true;
+	private boolean shown = true;
 	private BitmapItem rootBg;
 	private BitmapItem popupBg;
 	private TextSprite switchButton;
@@ -226,11 +226,11 @@ public final class OptionPanel extends Container implements ToggleListener {
 		return this.rootBg.getBitmap().getWidth();
 	}
 
-	public final void setVisible2(boolean visible) {
-		this.visible2 = visible;
+	public final void setShown(boolean shown) {
+		this.shown = shown;
 	}
 
-	public final boolean isVisible2() {
-		return this.visible2;
+	public final boolean isShown() {
+		return this.shown;
 	}
 }

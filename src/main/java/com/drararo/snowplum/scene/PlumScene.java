@@ -271,15 +271,15 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 	}
 	
 	private void applyAlpha(int alpha) {
-		optionButton.setAlpha2(alpha);
-		this.exitButton.setAlpha2(alpha);
+		optionButton.setAlpha(alpha);
+		this.exitButton.setAlpha(alpha);
 		// Home and wallpaper are left alone without a market, matching setControlsVisible and
 		// setScene.
 		if (MarketChecker.isMarketInstalled(engine.getContext())) {
-			this.homeButton.setAlpha2(alpha);
-			this.wallpaperButton.setAlpha2(alpha);
+			this.homeButton.setAlpha(alpha);
+			this.wallpaperButton.setAlpha(alpha);
 		}
-		volumePanel.setAlpha2(alpha);
+		volumePanel.setAlpha(alpha);
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			Context context = this.engine.getContext();
 			resetIdleTimer(System.currentTimeMillis());
 			if (c == optionButton) {
-				if (!volumePanel.isVisible2()) {
+				if (!volumePanel.isShown()) {
 					toggleVolumePanel(true, true);
 				} 
 			} else if (c == switchButton) {
@@ -335,10 +335,10 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 	private void toggleVolumePanel(boolean visible, boolean animation) {
 		// Does nothing if already in the requested state, so repeated calls do not restart the
 		// animation.
-		if (visible == volumePanel.isVisible2()) {
+		if (visible == volumePanel.isShown()) {
 			return;
 		}
-		volumePanel.setVisible2(visible);
+		volumePanel.setShown(visible);
 		if (animation) {
 			TranslateAnimation anim;
 			if (visible) {
@@ -425,7 +425,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 
 	@Override
 	public final boolean onTouchEvent(int type, int x, int y) {
-		if (volumePanel.isVisible2()) {
+		if (volumePanel.isShown()) {
 			// Only a press while the controls are mostly opaque (alpha above 180) hides the panel;
 			// a touch during the fade just brings the controls back.
 			if (alpha > 180 && type == MotionEvent.ACTION_DOWN) {

@@ -74,7 +74,7 @@ public final class SelectionPanel extends Container implements ComponentListener
 	}
 
 	@Override
-	public final void setAlpha2(int v) {
-		super.setAlpha2(v);
+	public final void setAlpha(int v) {
+		super.setAlpha(v);
 	}
 }

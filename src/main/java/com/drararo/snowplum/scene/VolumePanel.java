@@ -17,7 +17,7 @@ public final class VolumePanel extends Container {
 	 * change back.
 	 */
 	boolean dragging;
-	VolumeChangeListener listener2;
+	VolumeChangeListener listener;
 	int max;
 	int value;
 	/**
@@ -61,7 +61,7 @@ public final class VolumePanel extends Container {
 	}
 
 	public final void setListener(VolumeChangeListener l) {
-		listener2 = l;
+		listener = l;
 	}
 
 	@Override

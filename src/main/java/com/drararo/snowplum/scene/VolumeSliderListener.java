@@ -17,8 +17,8 @@ final class VolumeSliderListener implements SeekBarListener {
 			owner.value = value;
 			// dragging is set while setValue moves the slider, so a programmatic update is not
 			// sent back as a volume change.
-			if (owner.listener2 != null && !owner.dragging) {
-				owner.listener2.onVolumeChanged(owner.value);
+			if (owner.listener != null && !owner.dragging) {
+				owner.listener.onVolumeChanged(owner.value);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * Client side, used when the service lives in another process.
  */
-final class WallpaperServiceProxy implements WallpaperService2 {
+final class WallpaperServiceProxy implements WallpaperSettingService {
     private IBinder remote;
 
     WallpaperServiceProxy(IBinder remote) {

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * Server side of the IWPSService binder interface. Subclasses supply setComponent.
  */
-public abstract class WallpaperServiceStub extends Binder implements WallpaperService2 {
+public abstract class WallpaperServiceStub extends Binder implements WallpaperSettingService {
     public WallpaperServiceStub() {
         // Registering the descriptor lets queryLocalInterface return this object to callers in the
         // same process, so no Parcel is used.

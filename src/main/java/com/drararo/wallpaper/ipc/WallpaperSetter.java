@@ -40,10 +40,10 @@ public final class WallpaperSetter implements ServiceConnection {
     public final void onServiceConnected(ComponentName className, IBinder service) {
         // A binder from this process hands back its own implementation. A binder from another
         // process is wrapped in a proxy that marshals the call.
-        WallpaperService2 service1 = service == null ? null
+        WallpaperSettingService service1 = service == null ? null
                 : ((service.queryLocalInterface("com.drararo.wallpaper.service.IWPSService")
-                   instanceof WallpaperService2)
-                        ? (WallpaperService2)
+                   instanceof WallpaperSettingService)
+                        ? (WallpaperSettingService)
                     service.queryLocalInterface("com.drararo.wallpaper.service.IWPSService")
                     : new WallpaperServiceProxy(service));
         // Any exception is only logged. The toast is then skipped.

@@ -172,7 +172,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
                 for (int i = 0; i < fadeViews.size(); i++) {
                     Widget widget = (Widget) fadeViews.get(i);
                     if (widget != null) {
-                        widget.setAlpha2(alpha);
+                        widget.setAlpha(alpha);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
                     if (widget == null) {
                         promoViews.remove(promoViews.get(i));
                     } else {
-                        widget.setAlpha2(alpha);
+                        widget.setAlpha(alpha);
                     }
                 }
             }

@@ -101,9 +101,9 @@ public class Container extends Widget {
     }
 
     @Override
-    public void setAlpha2(int alpha) {
+    public void setAlpha(int alpha) {
         for(int i=0; i<this.children.size(); ++i) {
-            ((Widget)this.children.get(i)).setAlpha2(alpha);
+            ((Widget)this.children.get(i)).setAlpha(alpha);
         }
         if(this.getDrawable() != null) {
             this.getDrawable().setAlpha(alpha);

@@ -213,7 +213,7 @@ public abstract class Widget {
         this.draw(canvas);
     }
 
-    public void setAlpha2(int alpha) {
+    public void setAlpha(int alpha) {
         this.alpha = alpha;
     }
 
@@ -281,7 +281,7 @@ public abstract class Widget {
     }
 
     public final int getAlpha() {
-        // Clamps the stored field itself, so a value set through setAlpha2 is corrected on first
+        // Clamps the stored field itself, so a value set through setAlpha is corrected on first
         // read: 300 becomes 255 and -5 becomes 0.
         this.alpha = this.alpha < 0 ? 0 : this.alpha > 255 ? 255 : this.alpha;
         return Math.round(this.alpha);

@@ -8,6 +8,6 @@ import android.os.RemoteException;
  * Binder interface under the descriptor "com.drararo.wallpaper.service.IWPSService". setComponent
  * is transaction code 1.
  */
-public interface WallpaperService2 extends IInterface {
+public interface WallpaperSettingService extends IInterface {
     void setComponent(ComponentName wallpaper) throws RemoteException;
 }
