@@ -28,10 +28,10 @@ public class AC {
 		return editor.commit();
 	}
 	
-	protected static boolean saveChlId(Context ctx, String ChlId) {
+	protected static boolean saveChlId(Context ctx, String chlId) {
 		SharedPreferences prefs = ctx.getSharedPreferences("coo_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("channelId", ChlId);
+		editor.putString("channelId", chlId);
 		return editor.commit();
 	}
 	

@@ -89,13 +89,13 @@ public class SnowPlumActivity extends WallpaperActivity implements ResourceRefre
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
-			core.applyStreamVolume();
+			core.clearSprites();
 			// With focus, the activity takes over drawing from the engine. Losing focus only stops
 			// the sound; drawing is not stopped here.
 			core.setScene(this);
 			core.startDrawing(100);
 		} else {
-			core.stopVolumeSound();
+			core.stopSound();
 		}
 	}
 

@@ -220,7 +220,7 @@ public class Sprite implements Prioritized {
      * 
      * @param frames variable array of SpriteFrames.
      */
-    public final void removeFrames(SpriteFrame... frames) {
+    public final void addSequentialFrames(SpriteFrame... frames) {
         frameQueue.addSequential(frames);
     }
 

@@ -5,11 +5,11 @@ package com.drararo.snowplum.scene;
  */
 final class DelayedSceneTask implements Runnable {
 	private PlumScene scene;
-	private final boolean reset;
+	private final boolean visible;
 
-	DelayedSceneTask(PlumScene scene, boolean reset) {
+	DelayedSceneTask(PlumScene scene, boolean visible) {
 		this.scene = scene;
-		this.reset = reset;
+		this.visible = visible;
 	}
 
 	@Override
@@ -19,6 +19,6 @@ final class DelayedSceneTask implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		this.scene.setControlsVisible(this.reset);
+		this.scene.setControlsVisible(this.visible);
 	}
 }

@@ -201,8 +201,7 @@ public final class OptionPanel extends Container implements ToggleListener {
 	public final void onToggle(ToggleItem button,
 			boolean checked) {
 		if ((button instanceof TextSprite)) {
-			TextSprite sBT = (TextSprite) button;
-			selectPage(sBT.getIndex());
+			selectPage(((TextSprite) button).getIndex());
 		}
 	}
 

@@ -22,7 +22,7 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 	private TextSprite fiveButton;
 	private TextSprite sevenButton;
 	/**
-	 * Indexed by each button's index, which is also what selectedCount stores.
+	 * Indexed by each button's index, which is also what selectedIndex stores.
 	 */
 	private TextSprite[] countButtons = new TextSprite[3];
 	private SeekBarSprite plumSlider;
@@ -33,7 +33,7 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 	 */
 	private static int panelWidth = 190;
 	
-	private int selectedCount;
+	private int selectedIndex;
 
 	public PlumCountPanel(Scene engine) {
 		super(engine);
@@ -65,17 +65,17 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 		countButtons[2] = sevenButton;
 		addChild(sevenButton);
 
-		// A stored count other than 3, 5 or 7 leaves no button selected and selectedCount at 0.
+		// A stored count other than 3, 5 or 7 leaves no button selected and selectedIndex at 0.
 		int count = Settings.getInstance(this.engine).plumCount;
 		if (count == 3) {
 			threeButton.setChecked(true);
-			selectedCount = threeButton.getIndex();
+			selectedIndex = threeButton.getIndex();
 		} else if (count == 5) {
 			fiveButton.setChecked(true);
-			selectedCount = fiveButton.getIndex();
+			selectedIndex = fiveButton.getIndex();
 		} else if (count == 7) {
 			sevenButton.setChecked(true);
-			selectedCount = sevenButton.getIndex();
+			selectedIndex = sevenButton.getIndex();
 		}
 
 		plumSlider = new SeekBarSprite(this.engine, 1);
@@ -142,12 +142,12 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 			} else {
 				if(t instanceof TextSprite) {
 					int index = ((TextSprite)t).getIndex();
-					if(index != selectedCount) {
+					if(index != selectedIndex) {
 						// The button's label must parse as an integer; the saved value is that
 						// number, not the index.
 						Settings.getInstance(engine).saveInt("plum_counts", Integer.parseInt(((TextSprite)t).getText()));
-						countButtons[selectedCount].setChecked(false);
-						selectedCount = index;
+						countButtons[selectedIndex].setChecked(false);
+						selectedIndex = index;
 					}
 				}
 				

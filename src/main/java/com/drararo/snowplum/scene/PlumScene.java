@@ -42,11 +42,11 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 		VolumeChangeListener, ComponentListener {
 
 	public IBinder token;
-	private WallpaperSetter background;
+	private WallpaperSetter wallpaperSetter;
 	private BitmapItem switchButton, exitButton, wallpaperButton, homeButton,
 			marketButton;
 	private BitmapItem optionButton;
-	private OptionPanel volumePanel;
+	private OptionPanel optionPanel;
 	private Rect slideBounds;
 	private int slideDistance;
 	private long lastTouchTime;
@@ -61,7 +61,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 	 */
 	private HashMap soundIds = new HashMap();
 	/**
-	 * Id of the most recently started stream, kept so stopVolumeSound can stop it.
+	 * Id of the most recently started stream, kept so stopSound can stop it.
 	 */
 	private int streamId = 0;
 
@@ -70,7 +70,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 		lastTouchTime = System.currentTimeMillis();
 		audioManager = (AudioManager) this.engine.getContext().getSystemService(
 				Context.AUDIO_SERVICE);
-		background = new WallpaperSetter(engine.getContext());
+		wallpaperSetter = new WallpaperSetter(engine.getContext());
 
 		switchButton = new ColoredBitmapItem(this.engine, ImageCache
 				.getBitmap(R.raw.switch_to_activity));
@@ -108,9 +108,9 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 		optionButton.setTint(Color.BLACK);
 		addChild(optionButton);
 
-		volumePanel = new OptionPanel(this.engine);
-		addChild(volumePanel);
-		volumePanel.getVolumePanel().setListener((VolumeChangeListener) this);
+		optionPanel = new OptionPanel(this.engine);
+		addChild(optionPanel);
+		optionPanel.getVolumePanel().setListener((VolumeChangeListener) this);
 		// The panel must exist and have its listener set before syncVolume copies the system
 		// values into it.
 		syncVolume();
@@ -137,7 +137,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 	private void syncVolume() {
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		VolumePanel slider = volumePanel.getVolumePanel();
+		VolumePanel slider = optionPanel.getVolumePanel();
 		slider.setMax(maxVolume);
 		slider.setValue(volume);
 	}
@@ -174,13 +174,13 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 		// 480, width 80 moves it 200 right.
 		optionButton.moveBy(w - optionButton.getIntrinsicWidth() >> 1, -10);
 
-		volumePanel
-				.setBounds(0, h - volumePanel.getIntrinsicHeight(),
-						volumePanel.getIntrinsicWidth(), h);
+		optionPanel
+				.setBounds(0, h - optionPanel.getIntrinsicHeight(),
+						optionPanel.getIntrinsicWidth(), h);
 		// The panel's laid out position is its shown position; hiding moves it down by its own
 		// height, which puts it just below the bottom edge.
-		slideBounds = new Rect(volumePanel.getBounds());
-		slideDistance = volumePanel.getBoundsHeight();
+		slideBounds = new Rect(optionPanel.getBounds());
+		slideDistance = optionPanel.getBoundsHeight();
 	}
 
 	/**
@@ -206,7 +206,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			applyAlpha(alpha);
 			if (alpha == 5) {
 				setControlsVisible(false);
-				toggleVolumePanel(false, false);
+				toggleOptionPanel(false, false);
 			}
 		}
 		super.drawContent(g);
@@ -216,7 +216,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 	public void setScene(Scene scene) {
 		super.setScene(scene);
 		if (scene instanceof SnowPlumEngine) {
-			toggleVolumePanel(false, false);
+			toggleOptionPanel(false, false);
 			switchButton.setVisible(true);
 			marketButton.setVisible(true);
 			homeButton.setVisible(false);
@@ -225,17 +225,17 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			wallpaperButton.setVisible(false);
 		} else if (scene instanceof SnowPlumActivity) {
 			resetIdleTimer(System.currentTimeMillis());
-			toggleVolumePanel(true, false);
+			toggleOptionPanel(true, false);
 			// Button images differ when the activity was started by the market; the intrinsic
 			// sizes may change, so the layout is recomputed.
 			if (this.engine instanceof SnowPlumActivity) {
-				boolean isFromWallpaper = ((SnowPlumActivity) this.engine)
+				boolean startedByMarket = ((SnowPlumActivity) this.engine)
 						.isStartedByMarket();
-				homeButton.setImage(ImageCache.getBitmap(isFromWallpaper ? (PaymentModule.channelId == 100007 ? R.raw.btn_home_bluesky_1
+				homeButton.setImage(ImageCache.getBitmap(startedByMarket ? (PaymentModule.channelId == 100007 ? R.raw.btn_home_bluesky_1
 						: R.raw.home_01)
 						: R.raw.home));
 				wallpaperButton.setImage(ImageCache
-						.getBitmap(isFromWallpaper ? R.raw.wallpaper_01
+						.getBitmap(startedByMarket ? R.raw.wallpaper_01
 								: R.raw.wallpaper));
 				onSizeChanged(getBoundsWidth(), getBoundsHeight());
 			}
@@ -279,7 +279,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			this.homeButton.setAlpha(alpha);
 			this.wallpaperButton.setAlpha(alpha);
 		}
-		volumePanel.setAlpha(alpha);
+		optionPanel.setAlpha(alpha);
 	}
 
 	@Override
@@ -301,8 +301,8 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			Context context = this.engine.getContext();
 			resetIdleTimer(System.currentTimeMillis());
 			if (c == optionButton) {
-				if (!volumePanel.isShown()) {
-					toggleVolumePanel(true, true);
+				if (!optionPanel.isShown()) {
+					toggleOptionPanel(true, true);
 				} 
 			} else if (c == switchButton) {
 				Intent intent = new Intent(context, SnowPlumActivity.class);
@@ -313,7 +313,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			} else if (c == exitButton) {
 				((SnowPlumActivity) context).finish();
 			} else if (c == wallpaperButton) {
-				background.startSetting(getActivityComponent(), token);
+				wallpaperSetter.startSetting(getWallpaperComponent(), token);
 			} else if(c == homeButton || c == marketButton) {
 				if (this.engine instanceof SnowPlumActivity && (((SnowPlumActivity) this.engine).isStartedByMarket())) {
 					((SnowPlumActivity) this.engine).finish();	
@@ -330,15 +330,15 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 		}
 	}
 
-	protected abstract ComponentName getActivityComponent();
+	protected abstract ComponentName getWallpaperComponent();
 
-	private void toggleVolumePanel(boolean visible, boolean animation) {
+	private void toggleOptionPanel(boolean visible, boolean animation) {
 		// Does nothing if already in the requested state, so repeated calls do not restart the
 		// animation.
-		if (visible == volumePanel.isShown()) {
+		if (visible == optionPanel.isShown()) {
 			return;
 		}
-		volumePanel.setShown(visible);
+		optionPanel.setShown(visible);
 		if (animation) {
 			TranslateAnimation anim;
 			if (visible) {
@@ -348,7 +348,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			}
 			anim.initialize(0, 0, 0, 0);
 			anim.setDuration(200);
-			volumePanel.startAnimation(anim);
+			optionPanel.startAnimation(anim);
 			// The DelayedSceneTask runs on its own thread while the 200 ms slide plays and keeps
 			// the controls shown, so the option button can bring a hidden panel back.
 			new Thread(new DelayedSceneTask(this, true)).start();
@@ -356,17 +356,17 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			// slideBounds stays null until the first onSizeChanged; before that only the
 			// visibility flag changes.
 			if (slideBounds != null) {
-				placeVolumePanel(visible);
+				placeOptionPanel(visible);
 			}
 		}
 	}
 
-	private void placeVolumePanel(boolean visible) {
+	private void placeOptionPanel(boolean visible) {
 		if (visible) {
-			volumePanel.setBounds(slideBounds.left, slideBounds.top,
+			optionPanel.setBounds(slideBounds.left, slideBounds.top,
 					slideBounds.right, slideBounds.bottom);
 		} else {
-			volumePanel.setBounds(slideBounds.left, slideBounds.top
+			optionPanel.setBounds(slideBounds.left, slideBounds.top
 					+ slideDistance, slideBounds.right, slideBounds.bottom
 					+ slideDistance);
 		}
@@ -416,7 +416,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 			applyStreamVolume();
 			// setValue returns the panel's visibility, so the idle timer is reset only while the
 			// slider is on screen.
-			if (volumePanel.getVolumePanel().setValue(volume)) {
+			if (optionPanel.getVolumePanel().setValue(volume)) {
 				resetIdleTimer(System.currentTimeMillis());
 			}
 		}
@@ -425,25 +425,25 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 
 	@Override
 	public final boolean onTouchEvent(int type, int x, int y) {
-		if (volumePanel.isShown()) {
+		if (optionPanel.isShown()) {
 			// Only a press while the controls are mostly opaque (alpha above 180) hides the panel;
 			// a touch during the fade just brings the controls back.
 			if (alpha > 180 && type == MotionEvent.ACTION_DOWN) {
-				toggleVolumePanel(false, true);
+				toggleOptionPanel(false, true);
 			}
 		}
 		resetIdleTimer(System.currentTimeMillis());
 		return super.onTouchEvent(type, x, y);
 	}
 
-	protected final void playVolumeSound(int id) {
+	protected final void playSound(int id) {
 		if (soundPool != null) {
 			streamId = soundPool.play(((Integer) soundIds.get(1)).intValue(),
 					volume / (float) maxVolume, volume / (float) maxVolume, 1, 0, 1f);
 		}
 	}
 
-	public void stopVolumeSound() {
+	public void stopSound() {
 		if (soundPool != null) {
 			try {
 				soundPool.stop(streamId);

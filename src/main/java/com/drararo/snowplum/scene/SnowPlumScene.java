@@ -43,10 +43,10 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	 * and removeSprite keep them in step.
 	 */
 	private List snowflakes = new ArrayList();
-	private List butterflies = new ArrayList();
-	private List flyingPatels = new ArrayList();
+	private List stars = new ArrayList();
+	private List flyingPlums = new ArrayList();
 	private List fallingPetals = new ArrayList();
-	private List settledPatels = new ArrayList();
+	private List settledPlums = new ArrayList();
 	private int snowSize = 0;
 	private int snowSpeed = 0;
 	private int plumCount = 3;
@@ -54,7 +54,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	private boolean running = false;
 
 	private FrameCycler snowTimer = new FrameCycler(Integer.valueOf(3));
-	private FrameCycler butterflyTimer = new FrameCycler(Integer.valueOf(6));
+	private FrameCycler starTimer = new FrameCycler(Integer.valueOf(6));
 	private FrameCycler petalTimer = new FrameCycler(Integer.valueOf(9));
 
 	public SnowPlumScene(Scene engine) {
@@ -65,7 +65,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	 * Runs at most once per attachment, as guarded in setScene. It loads the four settings, starts
 	 * a new music player and adds the tree wipe.
 	 */
-	private void syncVolume() {
+	private void startReveal() {
 		this.snowSize = Settings.getInstance(this.engine).snowSize;
 
 		this.snowSpeed = Settings.getInstance(this.engine).snowSpeed;
@@ -104,19 +104,19 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		return snowflake;
 	}
 
-	private Snowflake createButterfly() {
-		Snowflake butterfly = new Snowflake(this,
+	private Snowflake createStar() {
+		Snowflake star = new Snowflake(this,
 				ImageCache.getBitmap(ScreenConfig.starsResource(1)));
 
-		butterfly.addFrames(new SpriteFrame[] {
+		star.addFrames(new SpriteFrame[] {
 				new SpriteFrame(ImageCache.getBitmap(ScreenConfig.starsResource(0))),
 				new SpriteFrame(ImageCache.getBitmap(ScreenConfig.starsResource(1))) });
 
-		butterfly.setExitListener(this);
+		star.setExitListener(this);
 
-		butterfly.setCenter(RandomUtil.randomInt(ScreenConfig.getScreenWidth()), 0.0F);
+		star.setCenter(RandomUtil.randomInt(ScreenConfig.getScreenWidth()), 0.0F);
 
-		return butterfly;
+		return star;
 	}
 
 	private SnowDrift createFallingPetal() {
@@ -133,7 +133,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	}
 
 	@Override
-	protected final ComponentName getActivityComponent() {
+	protected final ComponentName getWallpaperComponent() {
 		return new ComponentName("com.drararo.snowplum",
 				"com.drararo.snowplum.SnowPlumService");
 	}
@@ -146,13 +146,13 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		// Snowflakes exist. Falling petals stay below plumCount.
 		if ((this.running)
 				&& ((this.snowflakes.size() <= 12)
-						|| (this.butterflies.size() <= 3) || (this.fallingPetals
+						|| (this.stars.size() <= 3) || (this.fallingPetals
 						.size() <= this.plumCount))) {
 			if ((this.snowTimer.tick()) && (this.snowflakes.size() <= 12)) {
 				addSprite(createSnowflake());
 			}
-			if ((this.butterflyTimer.tick()) && (this.butterflies.size() <= 3)) {
-				addSprite(createButterfly());
+			if ((this.starTimer.tick()) && (this.stars.size() <= 3)) {
+				addSprite(createStar());
 			}
 			if ((this.petalTimer.tick())
 					&& (this.fallingPetals.size() < this.plumCount))
@@ -168,12 +168,12 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		if ((sprite instanceof Petal))
 			this.snowflakes.add((Petal) sprite);
 		else if ((sprite instanceof Snowflake))
-			this.butterflies.add((Snowflake) sprite);
+			this.stars.add((Snowflake) sprite);
 		else if ((sprite instanceof Plum)) {
 			if (!((Plum) sprite).isDropped())
-				this.flyingPatels.add((Plum) sprite);
+				this.flyingPlums.add((Plum) sprite);
 			else
-				this.settledPatels.add((Plum) sprite);
+				this.settledPlums.add((Plum) sprite);
 		} else if ((sprite instanceof SnowDrift))
 			this.fallingPetals.add((SnowDrift) sprite);
 	}
@@ -190,7 +190,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		// The activity always builds a fresh tree. The wallpaper engine skips it when a WipeScene
 		// is already present, so re-attaching adds no second tree or music player.
 		if ((scene instanceof SnowPlumActivity)) {
-			syncVolume();
+			startReveal();
 		} else if ((scene instanceof SnowPlumEngine)) {
 			// Only set up the tree when it is not already in the scene.
 			Iterator iterator = getSprites().iterator();
@@ -202,7 +202,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 				}
 			}
 			if (!start)
-				syncVolume();
+				startReveal();
 		}
 	}
 
@@ -245,9 +245,9 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	}
 
 	@Override
-	public final boolean dispatchTouch(int x, int y, int Action) {
+	public final boolean dispatchTouch(int action, int x, int y) {
 		resetIdleTimer(System.currentTimeMillis());
-		return super.dispatchTouch(x, y, Action);
+		return super.dispatchTouch(action, x, y);
 	}
 
 	@Override
@@ -256,32 +256,32 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		if ((sprite instanceof Petal))
 			this.snowflakes.remove(sprite);
 		else if ((sprite instanceof Snowflake))
-			this.butterflies.remove(sprite);
+			this.stars.remove(sprite);
 		else if ((sprite instanceof Plum)) {
 			if (!((Plum) sprite).isDropped())
-				this.flyingPatels.remove(sprite);
+				this.flyingPlums.remove(sprite);
 			else
-				this.settledPatels.remove(sprite);
+				this.settledPlums.remove(sprite);
 		} else if ((sprite instanceof SnowDrift))
 			this.fallingPetals.remove(sprite);
 	}
 
 	/**
 	 * running is set first so that spawning can begin. Flying Plums go through super.addSprite so
-	 * they are not appended to flyingPatels a second time. One sprite of each kind then seeds the
+	 * they are not appended to flyingPlums a second time. One sprite of each kind then seeds the
 	 * streams.
 	 */
 	@Override
 	public final void onDone() {
 		this.running = true;
-		Plum patel;
-		for (int i = 0; i < this.flyingPatels.size(); i++) {
-			patel = (Plum) this.flyingPatels.get(i);
-			patel.reset();
-			super.addSprite(patel);
+		Plum plum;
+		for (int i = 0; i < this.flyingPlums.size(); i++) {
+			plum = (Plum) this.flyingPlums.get(i);
+			plum.reset();
+			super.addSprite(plum);
 		}
 		addSprite(createSnowflake());
-		addSprite(createButterfly());
+		addSprite(createStar());
 		addSprite(createFallingPetal());
 	}
 
@@ -289,9 +289,9 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	public final void onCollision(int x, int y) {
 		// Collisions add flying petals only while fewer than 20 exist. The sound plays only in the
 		// activity.
-		if (this.flyingPatels.size() < 20) {
+		if (this.flyingPlums.size() < 20) {
 			if ((this.engine instanceof SnowPlumActivity)) {
-				playVolumeSound(1);
+				playSound(1);
 			}
 			Plum plumPetal = new Plum(this,
 					ImageCache.getBitmap(R.raw.patel_state_01));
@@ -301,7 +301,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 			plumPetal.setCenter((float) x, (float) y);
 			// rnd is in the range 1..6.
 			int rnd = (int) (Math.random() * 6.0D) + 1;
-			plumPetal.removeFrames(plumPetal.takeSprites(rnd));
+			plumPetal.addSequentialFrames(plumPetal.takeFrames(rnd));
 			plumPetal.setRotation((int) (360.0D * Math.random()));
 			addSprite(plumPetal);
 		}
@@ -313,10 +313,10 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 				ImageCache.getBitmap(R.raw.patel_state_01));
 
 		petal.setCenter((float) x, (float) y);
-		petal.removeFrames(petal.takeSprites(sequence));
+		petal.addSequentialFrames(petal.takeFrames(sequence));
 		petal.setRotation((int) (360.0D * Math.random()));
 
-		// The petal is marked dropped before addSprite, so it lands in settledPatels.
+		// The petal is marked dropped before addSprite, so it lands in settledPlums.
 		petal.drop(true);
 		Integer[] seq = { Integer.valueOf(1), Integer.valueOf(1) };
 		petal.addSequence(seq);
@@ -333,8 +333,8 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 				if (this.snowflakes.size() <= 12)
 					addSprite(createSnowflake());
 			} else if ((sprite instanceof Snowflake)) {
-				if (this.butterflies.size() <= 3)
-					addSprite(createButterfly());
+				if (this.stars.size() <= 3)
+					addSprite(createStar());
 			} else if ((sprite instanceof SnowDrift)
 					&& (this.fallingPetals.size() < this.plumCount))
 				addSprite(createFallingPetal());
@@ -344,18 +344,18 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	/**
 	 * Clears the sprites and tracking lists and stops spawning until the next onDone.
 	 */
-	public final void applyStreamVolume() {
+	public final void clearSprites() {
 		this.running = false;
 		getSprites().clear();
 		this.snowflakes.clear();
-		this.butterflies.clear();
+		this.stars.clear();
 		this.fallingPetals.clear();
-		this.settledPatels.clear();
+		this.settledPlums.clear();
 	}
 
 	@Override
-	public final void stopVolumeSound() {
-		super.stopVolumeSound();
+	public final void stopSound() {
+		super.stopSound();
 		if (this.musicPlayer != null) {
 			// Nulling the reference prevents a second call from releasing the player again.
 			this.musicPlayer.release();

@@ -16,7 +16,7 @@ public final class VolumePanel extends Container {
 	 * True only while setValue is moving the slider, so VolumeSliderListener does not report the
 	 * change back.
 	 */
-	boolean dragging;
+	boolean settingValue;
 	VolumeChangeListener listener;
 	int max;
 	int value;
@@ -28,7 +28,7 @@ public final class VolumePanel extends Container {
 
 	public VolumePanel(Scene engine) {
 		super(engine);
-		dragging = false;
+		settingValue = false;
 		lowIcon = new BitmapItem(this.engine, ImageCache
 				.getBitmap(R.raw.volume_low));
 		addChild(lowIcon);
@@ -75,10 +75,10 @@ public final class VolumePanel extends Container {
 	 * change was seen.
 	 */
 	public final boolean setValue(int v) {
-		dragging = true;
+		settingValue = true;
 		value = v;
 		slider.setPosition((panelWidth * value + max - 1) / max);
-		dragging = false;
+		settingValue = false;
 		return isVisible();
 	}
 

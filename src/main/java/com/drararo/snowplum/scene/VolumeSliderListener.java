@@ -15,9 +15,9 @@ final class VolumeSliderListener implements SeekBarListener {
 		int value = owner.max * position / VolumePanel.panelWidth;
 		if (value != owner.value) {
 			owner.value = value;
-			// dragging is set while setValue moves the slider, so a programmatic update is not
+			// settingValue is set while setValue moves the slider, so a programmatic update is not
 			// sent back as a volume change.
-			if (owner.listener != null && !owner.dragging) {
+			if (owner.listener != null && !owner.settingValue) {
 				owner.listener.onVolumeChanged(owner.value);
 			}
 		}

@@ -147,7 +147,7 @@ public abstract class FallingSprite extends Sprite {
     /**
      * 每帧位置更新与离开检测之后调用。
      */
-    protected abstract void updateRotatedOrigin();
+    protected abstract void afterUpdate();
     
     @Override
     public final void onFrameApplied() {
@@ -167,6 +167,6 @@ public abstract class FallingSprite extends Sprite {
                 exitListener.onSpriteLeft(this);
         }
         // Runs every frame, even while paused.
-        updateRotatedOrigin();
+        afterUpdate();
     }
 }

@@ -15,7 +15,7 @@ public final class Petal extends FallingSprite {
     }
     
     @Override
-    protected final void updateRotatedOrigin() {
+    protected final void afterUpdate() {
         // A 2% roll each frame reports the petal as left. That is about once per fifty frames, so
         // petals vanish before reaching the bottom.
         if (RandomUtil.rollPercent(2))

@@ -70,7 +70,7 @@ public final class Plum extends FallingSprite {
                 
             } else {
                 clearFrames();
-                removeFrames(takeSprites(6));
+                addSequentialFrames(takeFrames(6));
                 state = 6;
             }
         }
@@ -84,7 +84,7 @@ public final class Plum extends FallingSprite {
      * @param toState - The state this plum would have.
      * @return Sprite frame array. State list is empty if reached the given state.
      */
-    public final SpriteFrame[] takeSprites(int toState) {
+    public final SpriteFrame[] takeFrames(int toState) {
         // toState must not be below state, or the array length is negative. For example, state 2
         // and toState 6 copy stateFrames[2..5], which is 4 frames.
         SpriteFrame[] ret = new SpriteFrame[toState - state];
@@ -125,7 +125,7 @@ public final class Plum extends FallingSprite {
     }
     
     @Override
-    protected final void updateRotatedOrigin() {}
+    protected final void afterUpdate() {}
     
     /**
      * 梅花是否正在滚落。
@@ -136,7 +136,7 @@ public final class Plum extends FallingSprite {
     
     /**
      * Has no effect once the plum is falling or dropped. Otherwise it replays frames from state 0,
-     * and takeSprites restores the previous state.
+     * and takeFrames restores the previous state.
      */
     public final void reset() {
         if (state == 7 || dropped) // Unable to reset.
@@ -146,6 +146,6 @@ public final class Plum extends FallingSprite {
         int lastState = state;
         state = 0;
         clearFrames();
-        removeFrames(takeSprites(lastState));
+        addSequentialFrames(takeFrames(lastState));
     }
 }

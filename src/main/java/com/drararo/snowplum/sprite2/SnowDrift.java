@@ -41,6 +41,6 @@ public final class SnowDrift extends FallingSprite {
     }
 
     @Override
-    protected final void updateRotatedOrigin() {
+    protected final void afterUpdate() {
     }
 }

@@ -22,7 +22,7 @@ public final class Snowflake extends FallingSprite {
     }
 
     @Override
-    protected final void updateRotatedOrigin() {
+    protected final void afterUpdate() {
         // Each time the cycler fires, a 4% roll reports the flake as left even while it is still
         // visible.
         if (timer.tick()) {

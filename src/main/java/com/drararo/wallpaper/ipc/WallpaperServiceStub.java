@@ -15,7 +15,7 @@ public abstract class WallpaperServiceStub extends Binder implements WallpaperSe
         this.attachInterface(this, "com.drararo.wallpaper.service.IWPSService");
     }
 
-    public boolean onTransact(int code, Parcel dat, Parcel reply, int flags)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         switch (code) {
             // IBinder.INTERFACE_TRANSACTION: the reply carries the interface descriptor.
@@ -23,16 +23,16 @@ public abstract class WallpaperServiceStub extends Binder implements WallpaperSe
                 reply.writeString("com.drararo.wallpaper.service.IWPSService");
                 return true;
             case 1:
-                dat.enforceInterface("com.drararo.wallpaper.service.IWPSService");
+                data.enforceInterface("com.drararo.wallpaper.service.IWPSService");
                 // Reads the layout the proxy writes: interface token, then a 0/1 presence flag,
                 // then the ComponentName.
                 this.setComponent(
-                        0 != dat.readInt()
-                        ? ComponentName.CREATOR.createFromParcel(dat) : null
+                        0 != data.readInt()
+                        ? ComponentName.CREATOR.createFromParcel(data) : null
                 );
                 reply.writeNoException();
                 return true;
         }
-        return super.onTransact(code, dat, reply, flags);
+        return super.onTransact(code, data, reply, flags);
     }
 }

@@ -40,7 +40,7 @@ public final class WallpaperSetter implements ServiceConnection {
     public final void onServiceConnected(ComponentName className, IBinder service) {
         // A binder from this process hands back its own implementation. A binder from another
         // process is wrapped in a proxy that marshals the call.
-        WallpaperSettingService service1 = service == null ? null
+        WallpaperSettingService settingService = service == null ? null
                 : ((service.queryLocalInterface("com.drararo.wallpaper.service.IWPSService")
                    instanceof WallpaperSettingService)
                         ? (WallpaperSettingService)
@@ -48,7 +48,7 @@ public final class WallpaperSetter implements ServiceConnection {
                     : new WallpaperServiceProxy(service));
         // Any exception is only logged. The toast is then skipped.
         try {
-            service1.setComponent(component);
+            settingService.setComponent(component);
             Toast.makeText(context, "\u58c1\u7eb8\u8bbe\u7f6e\u6210\u529f !",
                     Toast.LENGTH_LONG).show();
         } catch (Exception e) {

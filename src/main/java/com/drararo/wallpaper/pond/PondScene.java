@@ -217,11 +217,11 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
             if (this.scene instanceof PondActivity) {
                 PondActivity activity = (PondActivity) this.scene;
                 boolean startByMarket = activity.getIntent().getBooleanExtra("start_by_market", false);
-                int s_ba = R.raw.btn_apply;
+                int applyImage = R.raw.btn_apply;
                 if (startByMarket) {
-                    s_ba = R.raw.btn_apply2;
+                    applyImage = R.raw.btn_apply2;
                 }
-                applyButton.setImage(ImageCache.getBitmap(s_ba));
+                applyButton.setImage(ImageCache.getBitmap(applyImage));
                 int home = PaymentModule.nativeI() == 100007 ? R.raw.btn_home_bluesky : R.raw.btn_home2;
                 homeButton.setImage(ImageCache.getBitmap(startByMarket ? home : R.raw.btn_home));
 
@@ -234,8 +234,8 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
                 if (!startByMarket) {
                     if (promoView == null) {
                         promoView = new PondPanel(this.scene, createPromoView());
-                        promoView.addEffect(this);
-                        promoView.addSprite(this);
+                        promoView.setItemSource(this);
+                        promoView.setCallback(this);
                         promoView.setBounds(0, this.getBounds().height() / 5,
                                 promoView.getIntrinsicWidth(),
                                 this.getBounds().height() * 4 / 5);

@@ -14,8 +14,6 @@ final class RestartTask extends TimerTask {
 
     @Override
     public final void run() {
-        final String TAG = activity.getPackageName();
-        final String content = "kill " + TAG + " process from activity!";
         Process.killProcess(Process.myPid());
     }
 

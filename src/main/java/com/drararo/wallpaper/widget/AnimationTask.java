@@ -22,24 +22,25 @@ final class AnimationTask implements Tickable {
     public final boolean tick() {
         Transformation transformation = new Transformation();
         // Sampled at wall-clock time. A false result means the animation has ended.
-        boolean flag = this.animation.getTransformation(System.currentTimeMillis(), transformation);
+        boolean running = this.animation.getTransformation(System.currentTimeMillis(),
+                transformation);
         Matrix matrix = transformation.getMatrix();
         // Once the animation ends the matrix is cleared, so the widget draws at its plain bounds.
-        this.widget.matrix = flag ? matrix : null;
+        this.widget.matrix = running ? matrix : null;
         // Without fill, the final translate and scale are folded into the bounds. The scale is
         // truncated to an int, so 1.5 acts as 1. A translate of (40, 0) at scale 1 moves
         // (10,10,110,60) to (50,10,150,60).
-        if (!flag && !this.animation.isFillEnabled()) {
+        if (!running && !this.animation.isFillEnabled()) {
             float[] values = new float[9];
             matrix.getValues(values);
 
             Rect rect = this.widget.bounds;
-            Widget widget = this.widget;
             int right = rect.left + (int)values[2] + rect.width() * (int)values[0];
             int bottom = rect.top + (int)values[5] + rect.height() * (int)values[4];
-            widget.setBounds(rect.left + (int)values[2], rect.top + (int)values[5], right, bottom);
+            this.widget.setBounds(rect.left + (int)values[2], rect.top + (int)values[5], right,
+                    bottom);
         }
 
-        return flag;
+        return running;
     }
 }

@@ -61,8 +61,8 @@ public final class SwipeList extends Container {
 
     @Override
     protected final void onSizeChanged(int width, int height) {
-        int x;
-        int y;
+        int index;
+        int pos;
 
         Widget item;
 
@@ -73,18 +73,18 @@ public final class SwipeList extends Container {
 
             // Lays the children out again on resize. Their cross-axis size follows the new list
             // size.
-            for (x = 0; x < this.getChildCount(); ++x) {
-                y = x * (this.itemSize + this.spacing);
-                item = this.getChild(x);
-                item.setBounds(y, 0, y + this.itemSize, height);
+            for (index = 0; index < this.getChildCount(); ++index) {
+                pos = index * (this.itemSize + this.spacing);
+                item = this.getChild(index);
+                item.setBounds(pos, 0, pos + this.itemSize, height);
             }
         } else {
             this.maxScroll = this.getIntrinsicHeight() - this.getContentHeight();
 
-            for (x = 0; x < this.getChildCount(); ++x) {
-                y = x * (this.itemSize + this.spacing);
-                item = this.getChild(x);
-                item.setBounds(0, y, width, y + this.itemSize);
+            for (index = 0; index < this.getChildCount(); ++index) {
+                pos = index * (this.itemSize + this.spacing);
+                item = this.getChild(index);
+                item.setBounds(0, pos, width, pos + this.itemSize);
             }
         }
 

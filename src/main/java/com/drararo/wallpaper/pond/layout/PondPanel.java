@@ -28,14 +28,11 @@ public final class PondPanel extends Container {
 		content.setBounds(0, 0, width, height);
 	}
 
-	/**
-	 * Replaces the body's item source rather than adding to it.
-	 */
-	public final void addEffect(ItemSource reader) {
-		content.setItemSource(reader);
+	public final void setItemSource(ItemSource itemSource) {
+		content.setItemSource(itemSource);
 	}
 
-	public final void addSprite(ScrollCallback callback) {
+	public final void setCallback(ScrollCallback callback) {
 		content.setCallback(callback);
 	}
 
