@@ -1,6 +1,7 @@
 package com.drararo.snowplum;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.service.wallpaper.WallpaperService;
@@ -73,7 +74,7 @@ public final class SnowPlumEngine extends WallpaperService.Engine implements
 		// setRotate replaces the translation, so the matrix maps (x,y) to (−y,x), and the call
 		// sends (screenLength−y, x). With screenLength 480, a touch at (100,50) arrives as
 		// (430,100).
-		if(service.orientation==2){
+		if(service.orientation==Configuration.ORIENTATION_LANDSCAPE){
 			Matrix m = new Matrix();
 			m.setTranslate(0,service.screenLength);
 			m.setRotate(90);

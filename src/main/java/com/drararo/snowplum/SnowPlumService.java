@@ -1,6 +1,7 @@
 package com.drararo.snowplum;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.os.Process;
@@ -21,10 +22,10 @@ public class SnowPlumService extends WallpaperService{
 	
 	public final void drawFrame(Canvas canvas){
 		canvas.save(Canvas.MATRIX_SAVE_FLAG);
-		// Rotates only when landscape was flagged and orientation is 2 (landscape). A content
+		// Rotates only when landscape was flagged and orientation is landscape. A content
 		// point (x,y) is drawn at (y, screenLength−x); with screenLength 480, (0,0) lands at
 		// (0,480).
-		if(landscape && orientation==2){
+		if(landscape && orientation==Configuration.ORIENTATION_LANDSCAPE){
 			canvas.translate(0,screenLength);
 			canvas.rotate(-90);
 		}
@@ -45,8 +46,7 @@ public class SnowPlumService extends WallpaperService{
 	public void onCreate() {
 		super.onCreate();
 		core = SnowPlumApp.getCore();
-		// "window" is Context.WINDOW_SERVICE.
-		Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();		
+		Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();		
 		Configuration config = getResources().getConfiguration();
 		orientation = config.orientation;
 		if(orientation==Configuration.ORIENTATION_LANDSCAPE){

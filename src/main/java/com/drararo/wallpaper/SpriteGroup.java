@@ -1,6 +1,7 @@
 package com.drararo.wallpaper;
 
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.MotionEvent;
 
 import com.drararo.wallpaper.util.DisplayHelper;
@@ -26,7 +27,7 @@ public class SpriteGroup extends Container implements SpriteHost {
     public SpriteGroup(Scene engine) {
         super(engine);
         sizeHelper = new DisplayHelper(engine.getContext());
-        sizeHelper.setGravity(16);
+        sizeHelper.setGravity(Gravity.CENTER_VERTICAL);
         scale = 1.0f;
         sprites = new SortedList();
     }

@@ -16,7 +16,7 @@ public abstract class WallpaperActivity extends Activity {
         try {
             // Any package info found counts as installed; NameNotFoundException means not
             // installed.
-            packageManager.getPackageInfo(packageName.trim(), 256);
+            packageManager.getPackageInfo(packageName.trim(), PackageManager.GET_GIDS);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

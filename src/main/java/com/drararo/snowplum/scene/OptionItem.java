@@ -19,9 +19,9 @@ final class OptionItem extends Widget {
 	private boolean paid = false;
 	private Bitmap selectedFrame = ImageCache.getBitmap(R.raw.bg_selected_frame);
 	/**
-	 * Flag 2 is Paint.FILTER_BITMAP_FLAG. Alpha is refreshed on every draw.
+	 * Alpha is refreshed on every draw.
 	 */
-	private Paint paint = new Paint(2);
+	private Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
 	private OptionItem(SelectionPanel owner, Scene engine) {
 		super(engine);

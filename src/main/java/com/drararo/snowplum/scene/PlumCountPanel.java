@@ -29,7 +29,7 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 	private BitmapItem speedHighButton;
 	private BitmapItem speedLowButton;
 	/**
-	 * Static, so screen type 1 widens every instance once any panel is built.
+	 * Static, so a WVGA screen widens every instance once any panel is built.
 	 */
 	private static int panelWidth = 190;
 	
@@ -88,7 +88,7 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 		speedLowButton = new BitmapItem(this.engine, ImageCache
 				.getBitmap(R.raw.speed_low));
 		addChild(speedLowButton);
-		if(ScreenConfig.getScreenType() == 1) {
+		if(ScreenConfig.getScreenType() == ScreenConfig.ScreenType.WVGA) {
 			panelWidth = 270;
 		}
 	}

@@ -21,7 +21,7 @@ public final class SnowSettingsPanel extends Container {
 	private SeekBarSprite speedSlider;
 
 	/**
-	 * Static, so screen type 1 widens every instance once any panel is built.
+	 * Static, so a WVGA screen widens every instance once any panel is built.
 	 */
 	private static int defaultWidth = 190;
 
@@ -51,7 +51,7 @@ public final class SnowSettingsPanel extends Container {
 		sizeSlider.setPosition(Settings.getInstance(this.engine).snowSize);
 		speedSlider.setPosition(Settings.getInstance(this.engine).snowSpeed);
 
-		if (ScreenConfig.getScreenType() == 1) {
+		if (ScreenConfig.getScreenType() == ScreenConfig.ScreenType.WVGA) {
 			defaultWidth = 270;
 		}
 	}

@@ -21,7 +21,7 @@ public final class VolumePanel extends Container {
 	int max;
 	int value;
 	/**
-	 * Static and read by VolumeSliderListener; screen type 1 widens every instance once any panel
+	 * Static and read by VolumeSliderListener; a WVGA screen widens every instance once any panel
 	 * is built.
 	 */
 	static int panelWidth = 190;
@@ -38,7 +38,7 @@ public final class VolumePanel extends Container {
 		slider = new SeekBarSprite(this.engine);
 		slider.setListener(new VolumeSliderListener(this));
 		addChild(slider);
-		if (ScreenConfig.getScreenType() == 1) {
+		if (ScreenConfig.getScreenType() == ScreenConfig.ScreenType.WVGA) {
 			panelWidth = 270;
 		}
 	}

@@ -2,6 +2,7 @@ package com.drararo.snowplum.sprite;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 
@@ -30,7 +31,7 @@ public final class TextSprite extends ToggleItem {
         this.selectedBitmap = selectedBitmap;
         this.normalBitmap = normalBitmap;
         paint = new Paint();
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         // Every screen type other than WVGA, QVGA included, uses the smaller text size and
         // offsets.
         if (ScreenConfig.getScreenType() == ScreenConfig.ScreenType.WVGA) {

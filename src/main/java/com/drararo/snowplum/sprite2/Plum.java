@@ -1,6 +1,7 @@
 package com.drararo.snowplum.sprite2;
 
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 
 import com.drararo.snowplum.config.RandomUtil;
 import com.drararo.snowplum.config.ScreenConfig;
@@ -61,8 +62,8 @@ public final class Plum extends FallingSprite {
         if (dropped)
             return false;
         
-        // Touch type 1 advances the plum. Touches are consumed unless the plum has dropped.
-        if (type == 1) {
+        // A release advances the plum. Touches are consumed unless the plum has dropped.
+        if (type == MotionEvent.ACTION_UP) {
             if (state == 7) return true;
             
             if (state == 6) {

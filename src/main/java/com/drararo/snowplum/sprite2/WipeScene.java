@@ -2,6 +2,7 @@ package com.drararo.snowplum.sprite2;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import com.drararo.snowplum.config.ScreenConfig;
 import com.drararo.wallpaper.Sprite;
@@ -106,7 +107,7 @@ public final class WipeScene extends Sprite {
         
         // The scan bounds are static, so setting them here changes them for every WipeScene
         // created afterwards.
-        if (ScreenConfig.getScreenType() == 1) {
+        if (ScreenConfig.getScreenType() == ScreenConfig.ScreenType.WVGA) {
             columnStart = 210;
             columnEnd = 405;
             rowStart = 70;
@@ -125,7 +126,7 @@ public final class WipeScene extends Sprite {
     public final boolean handleTouch(final int type, int x, int y) {
         // Touches are ignored until the reveal has finished. They are always consumed.
         if (ready) {
-            if (type == 1 && pointListener != null) {
+            if (type == MotionEvent.ACTION_UP && pointListener != null) {
                 // 忽略按钮区域
                 if (buttonRect.contains(x, y)) {
                     return true;

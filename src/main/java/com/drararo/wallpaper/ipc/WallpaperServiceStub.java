@@ -2,6 +2,7 @@ package com.drararo.wallpaper.ipc;
 
 import android.content.ComponentName;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -18,8 +19,8 @@ public abstract class WallpaperServiceStub extends Binder implements WallpaperSe
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         switch (code) {
-            // IBinder.INTERFACE_TRANSACTION: the reply carries the interface descriptor.
-            case 1598968902:
+            // The reply carries the interface descriptor.
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.drararo.wallpaper.service.IWPSService");
                 return true;
             case 1:

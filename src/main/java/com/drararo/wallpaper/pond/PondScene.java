@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 
 import com.drararo.snowplum.R;
 import com.drararo.wallpaper.KeyedSprite;
@@ -281,7 +282,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
         removeChild(promoView);
 
         // While the switch is on, a press removes the topmost sprite under it.
-        if (isSwitchOn() && action == 0) {
+        if (isSwitchOn() && action == MotionEvent.ACTION_DOWN) {
             for (int i = getSpriteCount() - 1; i >= 0; i--) {
                 final Sprite sprite = getSprite(i);
                 if (sprite.containsPoint(x, y)) {

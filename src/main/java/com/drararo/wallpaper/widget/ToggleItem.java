@@ -1,6 +1,7 @@
 package com.drararo.wallpaper.widget;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 
 import com.drararo.wallpaper.Scene;
@@ -38,7 +39,7 @@ public class ToggleItem extends BitmapItem implements ComponentListener {
             this.checked = checked;
 
             if (checked) {
-                this.setHighlight(0xFFFF0000);
+                this.setHighlight(Color.RED);
             } else {
                 this.setColorFilter((ColorFilter) null);
             }

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.view.MotionEvent;
 import android.view.animation.Animation;
 
 import com.drararo.wallpaper.Scene;
@@ -152,15 +153,15 @@ public abstract class Widget {
     }
 
     /**
-     * Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Any other action, or any action on a
+     * Only ACTION_DOWN and ACTION_UP are handled. Any other action, or any action on a
      * non-interactive widget, is not consumed.
      */
     public boolean onTouchEvent(int action, int x, int y) {
-        if (action == 0 && this.interactive) {
+        if (action == MotionEvent.ACTION_DOWN && this.interactive) {
             return this.onForward();
         }
 
-        if (action == 1 && this.interactive) {
+        if (action == MotionEvent.ACTION_UP && this.interactive) {
             return this.onBackward();
         }
 
