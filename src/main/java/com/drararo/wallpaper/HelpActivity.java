@@ -13,12 +13,12 @@ public class HelpActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help);
-        WebView view = (WebView) this.findViewById(R.id.webView);
+        WebView view = this.findViewById(R.id.webView);
         // Loads the help page bundled in the app's assets folder.
         view.loadUrl("file:///android_asset/help.html");
         view.setBackgroundColor(0xff5b5b5b);
         // The button only closes the help screen.
-        Button button = (Button) this.findViewById(R.id.help_button);
+        Button button = this.findViewById(R.id.help_button);
         button.setOnClickListener(new FinishClickListener(this));
     }
 

@@ -20,7 +20,7 @@ public class SpriteGroup extends Container implements SpriteHost {
 
     private float scale;
 
-    private List sprites;
+    private List<Sprite> sprites;
 
     private Sprite activeSprite;
 
@@ -29,7 +29,7 @@ public class SpriteGroup extends Container implements SpriteHost {
         sizeHelper = new DisplayHelper(engine.getContext());
         sizeHelper.setGravity(Gravity.CENTER_VERTICAL);
         scale = 1.0f;
-        sprites = new SortedList();
+        sprites = new SortedList<>();
     }
 
     /**
@@ -39,14 +39,14 @@ public class SpriteGroup extends Container implements SpriteHost {
      * @return Sprite instance.
      */
     public final Sprite getSprite(int index) {
-        return (Sprite) sprites.get(index);
+        return sprites.get(index);
     }
 
     @Override
     public void drawContent(Canvas c) {
         // Sprites are drawn before child widgets, so children always appear on top.
         for (int i = 0; i < sprites.size(); i++) {
-            ((Sprite) sprites.get(i)).draw(c);
+            sprites.get(i).draw(c);
         }
         drawChildren(c);
     }
@@ -106,7 +106,7 @@ public class SpriteGroup extends Container implements SpriteHost {
             for (int i = sprites.size() - 1; i >= 0; i--) {
                 // Walks from the end of the list because later sprites are drawn over earlier
                 // ones.
-                Sprite a = (Sprite) sprites.get(i);
+                Sprite a = sprites.get(i);
                 if (a.containsPoint(x, y)) {
                     if (a.handleTouch(action, x, y)) {
                         activeSprite = a;
@@ -141,7 +141,7 @@ public class SpriteGroup extends Container implements SpriteHost {
     public final void updateChildren() {
         // Advances every sprite by one tick per update.
         for (int i = 0; i < sprites.size(); i++) {
-            ((Sprite) sprites.get(i)).advanceFrame();
+            sprites.get(i).advanceFrame();
         }
     }
 
@@ -150,7 +150,7 @@ public class SpriteGroup extends Container implements SpriteHost {
         return this.engine;
     }
 
-    public final List getSprites() {
+    public final List<Sprite> getSprites() {
         // Returns the live list, so changes made through it affect what is drawn.
         return sprites;
     }

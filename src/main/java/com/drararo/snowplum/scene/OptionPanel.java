@@ -200,7 +200,7 @@ public final class OptionPanel extends Container implements ToggleListener {
 	@Override
 	public final void onToggle(ToggleItem button,
 			boolean checked) {
-		if ((button instanceof TextSprite)) {
+		if (button instanceof TextSprite) {
 			selectPage(((TextSprite) button).getIndex());
 		}
 	}

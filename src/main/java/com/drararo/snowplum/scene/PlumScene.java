@@ -59,7 +59,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 	/**
 	 * Key 1 holds the sound pool id of the flowering music loaded in the constructor.
 	 */
-	private HashMap soundIds = new HashMap();
+	private HashMap<Integer, Integer> soundIds = new HashMap<>();
 	/**
 	 * Id of the most recently started stream, kept so stopSound can stop it.
 	 */
@@ -438,7 +438,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 
 	protected final void playSound(int id) {
 		if (soundPool != null) {
-			streamId = soundPool.play(((Integer) soundIds.get(1)).intValue(),
+			streamId = soundPool.play(soundIds.get(1),
 					volume / (float) maxVolume, volume / (float) maxVolume, 1, 0, 1f);
 		}
 	}

@@ -42,20 +42,20 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	 * These per-kind lists mirror the scene's sprites so that each kind can be capped. addSprite
 	 * and removeSprite keep them in step.
 	 */
-	private List snowflakes = new ArrayList();
-	private List stars = new ArrayList();
-	private List flyingPlums = new ArrayList();
-	private List fallingPetals = new ArrayList();
-	private List settledPlums = new ArrayList();
+	private List<Petal> snowflakes = new ArrayList<>();
+	private List<Snowflake> stars = new ArrayList<>();
+	private List<Plum> flyingPlums = new ArrayList<>();
+	private List<SnowDrift> fallingPetals = new ArrayList<>();
+	private List<Plum> settledPlums = new ArrayList<>();
 	private int snowSize = 0;
 	private int snowSpeed = 0;
 	private int plumCount = 3;
 	private int plumSpeed = 0;
 	private boolean running = false;
 
-	private FrameCycler snowTimer = new FrameCycler(Integer.valueOf(3));
-	private FrameCycler starTimer = new FrameCycler(Integer.valueOf(6));
-	private FrameCycler petalTimer = new FrameCycler(Integer.valueOf(9));
+	private FrameCycler snowTimer = new FrameCycler(3);
+	private FrameCycler starTimer = new FrameCycler(6);
+	private FrameCycler petalTimer = new FrameCycler(9);
 
 	public SnowPlumScene(Scene engine) {
 		super(engine);
@@ -81,7 +81,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		WipeScene wipe = new WipeScene(this, base);
 		// Centres the wipe on the bitmap's half size; for example, a 480x800 bitmap gives (240,
 		// 400).
-		wipe.setCenter((float) (base.getWidth() >> 1), (float) (base.getHeight() >> 1));
+		wipe.setCenter(base.getWidth() >> 1, base.getHeight() >> 1);
 		wipe.setPointListener(this);
 		wipe.setPixelListener(this);
 		wipe.setDoneListener(this);
@@ -165,16 +165,16 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		super.addSprite(sprite);
 		// removeSprite picks the Plum list by isDropped() again, so the flag must still match its
 		// value here.
-		if ((sprite instanceof Petal))
+		if (sprite instanceof Petal)
 			this.snowflakes.add((Petal) sprite);
-		else if ((sprite instanceof Snowflake))
+		else if (sprite instanceof Snowflake)
 			this.stars.add((Snowflake) sprite);
-		else if ((sprite instanceof Plum)) {
+		else if (sprite instanceof Plum) {
 			if (!((Plum) sprite).isDropped())
 				this.flyingPlums.add((Plum) sprite);
 			else
 				this.settledPlums.add((Plum) sprite);
-		} else if ((sprite instanceof SnowDrift))
+		} else if (sprite instanceof SnowDrift)
 			this.fallingPetals.add((SnowDrift) sprite);
 	}
 
@@ -189,14 +189,14 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 			ScreenConfig.detectScreen(scene.getContext());
 		// The activity always builds a fresh tree. The wallpaper engine skips it when a WipeScene
 		// is already present, so re-attaching adds no second tree or music player.
-		if ((scene instanceof SnowPlumActivity)) {
+		if (scene instanceof SnowPlumActivity) {
 			startReveal();
-		} else if ((scene instanceof SnowPlumEngine)) {
+		} else if (scene instanceof SnowPlumEngine) {
 			// Only set up the tree when it is not already in the scene.
-			Iterator iterator = getSprites().iterator();
+			Iterator<Sprite> iterator = getSprites().iterator();
 			while (iterator.hasNext()) {
-				Sprite child = (Sprite) iterator.next();
-				if ((child instanceof WipeScene)) {
+				Sprite child = iterator.next();
+				if (child instanceof WipeScene) {
 					start = true;
 					break;
 				}
@@ -214,20 +214,20 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		// lower plum_counts value removes no existing falling petals; it only stops new ones.
 		if ((key.equals("snow_size")) && (this.snowSize != value)) {
 			this.snowSize = value;
-			Iterator iterator = this.snowflakes.iterator();
+			Iterator<Petal> iterator = this.snowflakes.iterator();
 
 			while (iterator.hasNext()) {
-				Petal snowflake = (Petal) iterator.next();
+				Petal snowflake = iterator.next();
 
 				snowflake.setBitmap(ImageCache.getBitmap(ScreenConfig
 						.snowflakeResource(this.snowSize)));
 			}
 		} else if ((key.equals("snow_speed")) && (this.snowSpeed != value)) {
 			this.snowSpeed = value;
-			Iterator iterator = this.snowflakes.iterator();
+			Iterator<Petal> iterator = this.snowflakes.iterator();
 
 			while (iterator.hasNext()) {
-				Petal snowflake = (Petal) iterator.next();
+				Petal snowflake = iterator.next();
 
 				snowflake.setSpeedLevel(this.snowSpeed);
 			}
@@ -235,10 +235,10 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 			this.plumCount = value;
 		} else if ((key.equals("plum_speed")) && (this.plumSpeed != value)) {
 			this.plumSpeed = value;
-			Iterator iterator = this.fallingPetals.iterator();
+			Iterator<SnowDrift> iterator = this.fallingPetals.iterator();
 
 			while (iterator.hasNext()) {
-				SnowDrift snowDrift = (SnowDrift) iterator.next();
+				SnowDrift snowDrift = iterator.next();
 				snowDrift.setSpeedLevel(this.plumSpeed);
 			}
 		}
@@ -253,16 +253,16 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	@Override
 	public final void removeSprite(Sprite sprite) {
 		super.removeSprite(sprite);
-		if ((sprite instanceof Petal))
+		if (sprite instanceof Petal)
 			this.snowflakes.remove(sprite);
-		else if ((sprite instanceof Snowflake))
+		else if (sprite instanceof Snowflake)
 			this.stars.remove(sprite);
-		else if ((sprite instanceof Plum)) {
+		else if (sprite instanceof Plum) {
 			if (!((Plum) sprite).isDropped())
 				this.flyingPlums.remove(sprite);
 			else
 				this.settledPlums.remove(sprite);
-		} else if ((sprite instanceof SnowDrift))
+		} else if (sprite instanceof SnowDrift)
 			this.fallingPetals.remove(sprite);
 	}
 
@@ -276,7 +276,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		this.running = true;
 		Plum plum;
 		for (int i = 0; i < this.flyingPlums.size(); i++) {
-			plum = (Plum) this.flyingPlums.get(i);
+			plum = this.flyingPlums.get(i);
 			plum.reset();
 			super.addSprite(plum);
 		}
@@ -290,7 +290,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		// Collisions add flying petals only while fewer than 20 exist. The sound plays only in the
 		// activity.
 		if (this.flyingPlums.size() < 20) {
-			if ((this.engine instanceof SnowPlumActivity)) {
+			if (this.engine instanceof SnowPlumActivity) {
 				playSound(1);
 			}
 			Plum plumPetal = new Plum(this,
@@ -298,7 +298,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 
 			plumPetal.setExitListener(this);
 
-			plumPetal.setCenter((float) x, (float) y);
+			plumPetal.setCenter(x, y);
 			// rnd is in the range 1..6.
 			int rnd = (int) (Math.random() * 6.0D) + 1;
 			plumPetal.addSequentialFrames(plumPetal.takeFrames(rnd));
@@ -312,14 +312,13 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		Plum petal = new Plum(this,
 				ImageCache.getBitmap(R.raw.patel_state_01));
 
-		petal.setCenter((float) x, (float) y);
+		petal.setCenter(x, y);
 		petal.addSequentialFrames(petal.takeFrames(sequence));
 		petal.setRotation((int) (360.0D * Math.random()));
 
 		// The petal is marked dropped before addSprite, so it lands in settledPlums.
 		petal.drop(true);
-		Integer[] seq = { Integer.valueOf(1), Integer.valueOf(1) };
-		petal.addSequence(seq);
+		petal.addSequence(1, 1);
 		addSprite(petal);
 	}
 
@@ -329,10 +328,10 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		// exclude the sprite that left.
 		if (this.running) {
 			removeSprite(sprite);
-			if ((sprite instanceof Petal)) {
+			if (sprite instanceof Petal) {
 				if (this.snowflakes.size() <= 12)
 					addSprite(createSnowflake());
-			} else if ((sprite instanceof Snowflake)) {
+			} else if (sprite instanceof Snowflake) {
 				if (this.stars.size() <= 3)
 					addSprite(createStar());
 			} else if ((sprite instanceof SnowDrift)

@@ -82,7 +82,7 @@ public final class Settings {
     /**
      * 首选项更改监听器，以首选项键为索引。
      */
-    private HashMap listeners = new HashMap();
+    private HashMap<String, PrefListener> listeners = new HashMap<>();
     
     /**
      * Every field initializer is overwritten here. A missing key reads as 0, except plumCount,
@@ -150,7 +150,7 @@ public final class Settings {
             else if (KEY_STARTID.equals(key))
                 startId = value;
             if (listeners != null && listeners.containsKey(key))
-                ((PrefListener)listeners.get(key)).onPrefChanged(
+                listeners.get(key).onPrefChanged(
                         key, value);
             return true;
         }

@@ -3,7 +3,6 @@ package com.drararo.snowplum.sprite;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
 
 import com.drararo.snowplum.config.ScreenConfig;
@@ -85,7 +84,7 @@ public final class TextSprite extends ToggleItem {
                 setImage(normalBitmap);
             }
             super.setChecked(checked);
-            setColorFilter((ColorFilter) null);
+            setColorFilter(null);
         }
     }
 

@@ -31,8 +31,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class PondScene extends SpriteGroup implements ComponentListener, ScrollCallback, ToggleListener, ItemSource {
-    private List promoViews;
-    private List fadeViews;
+    private List<Widget> promoViews;
+    private List<Widget> fadeViews;
     private PondPrefs prefs;
     private ToggleItem switchButton;
     private BitmapItem closeButton;
@@ -55,13 +55,13 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
 
     protected PondScene(Scene engine) {
         super(engine);
-        promoViews = new ArrayList();
+        promoViews = new ArrayList<>();
     }
 
     private void setFadeActive(boolean active) {
         if (scene instanceof Activity && fadeViews != null) {
             for (int i = 0; i < fadeViews.size(); i++) {
-                Widget widget = (Widget) fadeViews.get(i);
+                Widget widget = fadeViews.get(i);
                 if (widget != null) {
                     widget.setVisible(active);
                 }
@@ -69,7 +69,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
         }
         if (!active && promoViews != null) {
             for (int i = 0; i < promoViews.size(); i++) {
-                Widget widget = (Widget) promoViews.get(i);
+                Widget widget = promoViews.get(i);
                 if (widget != null) {
                     widget.setVisible(active);
                 }
@@ -90,9 +90,9 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
         }
         prefs.putInt("_role_count", 0);
 
-        Iterator iter = getSprites().iterator();
+        Iterator<Sprite> iter = getSprites().iterator();
         while (iter.hasNext()) {
-            Sprite sprite = (Sprite) iter.next();
+            Sprite sprite = iter.next();
             if (sprite instanceof KeyedSprite) {
                 int index = prefs.getInt("_role_count", -1);
                 if (index < 0) {
@@ -171,7 +171,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
 
             if (fadeViews != null) {
                 for (int i = 0; i < fadeViews.size(); i++) {
-                    Widget widget = (Widget) fadeViews.get(i);
+                    Widget widget = fadeViews.get(i);
                     if (widget != null) {
                         widget.setAlpha(alpha);
                     }
@@ -179,7 +179,7 @@ public abstract class PondScene extends SpriteGroup implements ComponentListener
             }
             if (promoViews != null) {
                 for (int i = 0; i < promoViews.size(); i++) {
-                    Widget widget = (Widget) promoViews.get(i);
+                    Widget widget = promoViews.get(i);
                     if (widget == null) {
                         promoViews.remove(promoViews.get(i));
                     } else {

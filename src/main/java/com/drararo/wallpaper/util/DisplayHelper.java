@@ -28,12 +28,11 @@ public final class DisplayHelper {
 	}
 
 	public final int getWidth() {
-		// Dividing by 1.0f keeps the value, so this is the raw display width.
-		return (int) (display.getWidth() / 1.0f);
+		return display.getWidth();
 	}
 
 	public final int getHeight() {
-		return (int) (display.getHeight() / 1.0f);
+		return display.getHeight();
 	}
 
 }

@@ -6,11 +6,10 @@ import android.util.TypedValue;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class ImageCache {
 
-	private static Map entriesById;
+	private static Map<Integer, BitmapEntry> entriesById;
 	private static Map entriesByName;
 	private static Context context;
 
@@ -19,7 +18,7 @@ public class ImageCache {
 
 		// A hit raises the entry's reference count and returns the shared bitmap.
 		if (entriesById.containsKey(id)) {
-			BitmapEntry entry = (BitmapEntry) entriesById.get(id);
+			BitmapEntry entry = entriesById.get(id);
 			entry.refCount++;
 			bitmap = entry.bitmap;
 		} else {
@@ -37,8 +36,8 @@ public class ImageCache {
 
 	public static int findId(Bitmap bitmap) {
 		// Linear search by bitmap equality; -1 when no cached entry holds it.
-		for (Integer id : (Set<Integer>) entriesById.keySet()) {
-			if (((BitmapEntry) entriesById.get(id)).bitmap.equals(bitmap)) {
+		for (Integer id : entriesById.keySet()) {
+			if (entriesById.get(id).bitmap.equals(bitmap)) {
 				return id;
 			}
 		}
@@ -58,7 +57,7 @@ public class ImageCache {
 
 	public static void init(Context context) {
 		ImageCache.context = context;
-		entriesById = new HashMap();
+		entriesById = new HashMap<>();
 		entriesByName = new HashMap();
 		ImageCache.nativeA(context);
 	}

@@ -5,17 +5,17 @@ import java.util.List;
 
 public final class ValueQueue {
 
-	private List sources;
+	private List<ValueSource> sources;
 
 	public ValueQueue() {
-		sources = new ArrayList();
+		sources = new ArrayList<>();
 	}
 
 	public final Object next() {
 		// Reads only the head source, dropping exhausted ones until one yields; null when none are
 		// left.
 		while (sources.size() > 0) {
-			ValueSource source = (ValueSource) sources.get(0);
+			ValueSource source = sources.get(0);
 
 			if (source.hasNext()) {
 				return source.next();

@@ -13,12 +13,12 @@ import java.util.List;
  * Widget that holds children in a list. Later children draw on top and are hit-tested first.
  */
 public class Container extends Widget {
-    private List children;
+    private List<Widget> children;
     private Widget focused;
 
     public Container(Scene engine) {
         super(engine);
-        this.children = new ArrayList();
+        this.children = new ArrayList<>();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class Container extends Widget {
             case MotionEvent.ACTION_DOWN:
                 // Walks backwards so the child drawn last, and so on top, is tested first.
                 for (int index = this.children.size() - 1; index >= 0; --index) {
-                    widget = (Widget)this.children.get(index);
+                    widget = this.children.get(index);
                     if (!widget.isVisible()) continue;
                     rect = widget.getBounds();
 
@@ -80,7 +80,7 @@ public class Container extends Widget {
         while (col < this.children.size()) {
             Widget control;
 
-            if ((control = (Widget)this.children.get(col)).isVisible()) {
+            if ((control = this.children.get(col)).isVisible()) {
                 control.draw(canvas);
             }
 
@@ -103,7 +103,7 @@ public class Container extends Widget {
     @Override
     public void setAlpha(int alpha) {
         for(int i=0; i<this.children.size(); ++i) {
-            ((Widget)this.children.get(i)).setAlpha(alpha);
+            this.children.get(i).setAlpha(alpha);
         }
         if(this.getDrawable() != null) {
             this.getDrawable().setAlpha(alpha);
@@ -124,7 +124,7 @@ public class Container extends Widget {
     }
 
     public final Widget getChild(int index) {
-        return (Widget)this.children.get(index);
+        return this.children.get(index);
     }
 
     public final int getChildCount() {

@@ -46,7 +46,7 @@ public final class SwipeList extends Container {
      */
     public final void scrollBy(float dx) {
         if (this.maxScroll > 0) {
-            this.scrollOffset = (int) ((float) this.scrollOffset + dx);
+            this.scrollOffset = (int) (this.scrollOffset + dx);
 
             if (this.scrollOffset > this.maxScroll) {
                 this.scrollOffset = this.maxScroll;
@@ -102,13 +102,13 @@ public final class SwipeList extends Container {
         if (this.orientation == 0) {
             // The save above covers only the clip, so the translation is undone by hand after the
             // children are drawn.
-            canvas.translate((float) (-this.scrollOffset), 0.0F);
+            canvas.translate(-this.scrollOffset, 0.0F);
             super.drawChildren(canvas);
-            canvas.translate((float) this.scrollOffset, 0.0F);
+            canvas.translate(this.scrollOffset, 0.0F);
         } else {
-            canvas.translate(0.0F, (float) (-this.scrollOffset));
+            canvas.translate(0.0F, -this.scrollOffset);
             super.drawChildren(canvas);
-            canvas.translate(0.0F, (float) this.scrollOffset);
+            canvas.translate(0.0F, this.scrollOffset);
         }
 
         canvas.restore();

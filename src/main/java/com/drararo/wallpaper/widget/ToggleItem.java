@@ -2,7 +2,6 @@ package com.drararo.wallpaper.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 
 import com.drararo.wallpaper.Scene;
 
@@ -41,7 +40,7 @@ public class ToggleItem extends BitmapItem implements ComponentListener {
             if (checked) {
                 this.setHighlight(Color.RED);
             } else {
-                this.setColorFilter((ColorFilter) null);
+                this.setColorFilter(null);
             }
 
             this.engine.redraw();

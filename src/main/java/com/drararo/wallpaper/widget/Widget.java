@@ -285,6 +285,6 @@ public abstract class Widget {
         // Clamps the stored field itself, so a value set through setAlpha is corrected on first
         // read: 300 becomes 255 and -5 becomes 0.
         this.alpha = this.alpha < 0 ? 0 : this.alpha > 255 ? 255 : this.alpha;
-        return Math.round(this.alpha);
+        return this.alpha;
     }
 }
