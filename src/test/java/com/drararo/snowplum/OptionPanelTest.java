@@ -33,7 +33,7 @@ import stubs.BillingService;
 import stubs.ShadowPaymentModule;
 
 /**
- * The option panel (J5 to J10). On the 320x480 scene the panel's popup spans y 320..430 and its
+ * The option panel. On the 320x480 scene the panel's popup spans y 320..430 and its
  * root bar y 430..480, the tabs BG, SNOW, PLUM, VOL at x 36, 100, 164, 228 (56x40, top 435). The
  * pages sit at (25, 345), 270x60: thumbnails 44x60 at x 57, 110, 163, 216; slider rows y 345..375
  * and 375..405 with the slider at x 65..255; counts 3, 5, 7 (50x30) at x 70, 140, 210; the volume
