@@ -117,7 +117,7 @@ public final class OptionPanel extends Container implements ToggleListener {
 			this.panels[this.selectedIndex].setVisible(false);
 			this.panels[this.selectedIndex].setInteractive(false);
 			this.buttons[this.selectedIndex].setChecked(false);
-			Settings.getInstance(this.engine).saveInt("startid",
+			Settings.getInstance(this.engine).saveInt(Settings.KEY_STARTID,
 					index);
 			this.selectedIndex = index;
 		}

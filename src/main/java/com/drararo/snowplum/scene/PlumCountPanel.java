@@ -145,7 +145,8 @@ public final class PlumCountPanel extends Container implements ToggleListener {
 					if(index != selectedIndex) {
 						// The button's label must parse as an integer; the saved value is that
 						// number, not the index.
-						Settings.getInstance(engine).saveInt("plum_counts", Integer.parseInt(((TextSprite)t).getText()));
+						Settings.getInstance(engine).saveInt(Settings.KEY_PLUM_COUNT,
+								Integer.parseInt(((TextSprite)t).getText()));
 						countButtons[selectedIndex].setChecked(false);
 						selectedIndex = index;
 					}

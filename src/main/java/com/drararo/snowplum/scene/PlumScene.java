@@ -115,11 +115,11 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 		// values into it.
 		syncVolume();
 
-		Settings.getInstance(this.engine).addListener(this, "bgid");
-		Settings.getInstance(this.engine).addListener(this, "snow_size");
-		Settings.getInstance(this.engine).addListener(this, "snow_speed");
-		Settings.getInstance(this.engine).addListener(this, "plum_counts");
-		Settings.getInstance(this.engine).addListener(this, "plum_speed");
+		Settings.getInstance(this.engine).addListener(this, Settings.KEY_BG_ID);
+		Settings.getInstance(this.engine).addListener(this, Settings.KEY_SNOW_SIZE);
+		Settings.getInstance(this.engine).addListener(this, Settings.KEY_SNOW_SPEED);
+		Settings.getInstance(this.engine).addListener(this, Settings.KEY_PLUM_COUNT);
+		Settings.getInstance(this.engine).addListener(this, Settings.KEY_PLUM_SPEED);
 
 		backgroundId = ScreenConfig.backgroundResource(Settings.getInstance(
 				this.engine).backgroundId);
@@ -284,7 +284,7 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 
 	@Override
 	public void onPrefChanged(String key, int value) {
-		if (key.equals("bgid") && value != backgroundId) {
+		if (key.equals(Settings.KEY_BG_ID) && value != backgroundId) {
 			backgroundId = value;
 			setBitmap(ImageCache
 					.getBitmap(ScreenConfig.backgroundResource(backgroundId)));
@@ -292,11 +292,11 @@ public abstract class PlumScene extends SpriteGroup implements PrefListener,
 	}
 
 	@Override
-	public final void onForward(Widget c) {
+	public final void onPress(Widget c) {
 	}
 
 	@Override
-	public final void onBackward(Widget c) {
+	public final void onRelease(Widget c) {
 		if (engine != null) {
 			Context context = this.engine.getContext();
 			resetIdleTimer(System.currentTimeMillis());

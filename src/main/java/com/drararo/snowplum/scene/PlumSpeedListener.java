@@ -16,6 +16,6 @@ final class PlumSpeedListener implements SeekBarListener {
 	@Override
 	public final void onPositionChanged(int pos) {
 		// Stored under "plum_speed", the same key SnowPlumScene.onPrefChanged matches.
-		Settings.getInstance(this.owner.engine).saveInt("plum_speed", pos);
+		Settings.getInstance(this.owner.engine).saveInt(Settings.KEY_PLUM_SPEED, pos);
 	}
 }

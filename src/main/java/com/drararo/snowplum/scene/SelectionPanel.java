@@ -37,14 +37,14 @@ public final class SelectionPanel extends Container implements ComponentListener
 	}
 
 	@Override
-	public final void onForward(Widget widget) {
+	public final void onPress(Widget widget) {
 	}
 
 	@Override
-	public final void onBackward(Widget widget) {
+	public final void onRelease(Widget widget) {
 		if (widget instanceof OptionItem) {
 			Settings.getInstance(engine)
-					.saveInt("bgid",
+					.saveInt(Settings.KEY_BG_ID,
 							((OptionItem) widget).getIndex());
 			// Clears the other selections so that only the pressed item stays selected.
 			for (int i = 0; i < selectionItems.length; i++) {

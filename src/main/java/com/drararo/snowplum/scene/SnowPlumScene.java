@@ -82,7 +82,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 		// Centres the wipe on the bitmap's half size; for example, a 480x800 bitmap gives (240,
 		// 400).
 		wipe.setCenter(base.getWidth() >> 1, base.getHeight() >> 1);
-		wipe.setPointListener(this);
+		wipe.setCollisionListener(this);
 		wipe.setPixelListener(this);
 		wipe.setDoneListener(this);
 		addSprite(wipe);
@@ -212,7 +212,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 
 		// Each key only acts when its value changes, and live sprites are updated in place. A
 		// lower plum_counts value removes no existing falling petals; it only stops new ones.
-		if ((key.equals("snow_size")) && (this.snowSize != value)) {
+		if ((key.equals(Settings.KEY_SNOW_SIZE)) && (this.snowSize != value)) {
 			this.snowSize = value;
 			Iterator<Petal> iterator = this.snowflakes.iterator();
 
@@ -222,7 +222,7 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 				snowflake.setBitmap(ImageCache.getBitmap(ScreenConfig
 						.snowflakeResource(this.snowSize)));
 			}
-		} else if ((key.equals("snow_speed")) && (this.snowSpeed != value)) {
+		} else if ((key.equals(Settings.KEY_SNOW_SPEED)) && (this.snowSpeed != value)) {
 			this.snowSpeed = value;
 			Iterator<Petal> iterator = this.snowflakes.iterator();
 
@@ -231,9 +231,9 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 
 				snowflake.setSpeedLevel(this.snowSpeed);
 			}
-		} else if ((key.equals("plum_counts")) && (this.plumCount != value)) {
+		} else if ((key.equals(Settings.KEY_PLUM_COUNT)) && (this.plumCount != value)) {
 			this.plumCount = value;
-		} else if ((key.equals("plum_speed")) && (this.plumSpeed != value)) {
+		} else if ((key.equals(Settings.KEY_PLUM_SPEED)) && (this.plumSpeed != value)) {
 			this.plumSpeed = value;
 			Iterator<SnowDrift> iterator = this.fallingPetals.iterator();
 
@@ -308,12 +308,12 @@ public final class SnowPlumScene extends PlumScene implements PixelListener,
 	}
 
 	@Override
-	public final void onPixel(int x, int y, int sequence) {
+	public final void onPixel(int x, int y, int state) {
 		Plum petal = new Plum(this,
 				ImageCache.getBitmap(R.raw.patel_state_01));
 
 		petal.setCenter(x, y);
-		petal.addSequentialFrames(petal.takeFrames(sequence));
+		petal.addSequentialFrames(petal.takeFrames(state));
 		petal.setRotation((int) (360.0D * Math.random()));
 
 		// The petal is marked dropped before addSprite, so it lands in settledPlums.

@@ -16,7 +16,7 @@ final class SnowSizeListener implements SeekBarListener {
 	@Override
 	public final void onPositionChanged(int position) {
 		Settings
-				.getInstance(owner.engine).saveInt("snow_size", 
+				.getInstance(owner.engine).saveInt(Settings.KEY_SNOW_SIZE, 
 						position);
 	}
 }

@@ -16,7 +16,7 @@ final class SnowSpeedListener implements SeekBarListener {
 	@Override
 	public final void onPositionChanged(int position) {
 		Settings
-				.getInstance(owner.engine).saveInt("snow_speed",
+				.getInstance(owner.engine).saveInt(Settings.KEY_SNOW_SPEED,
 						position);
 	}
 }

@@ -65,7 +65,7 @@ public final class TextSprite extends ToggleItem {
     }
 
     @Override
-    public final void onBackward(Widget caller) {
+    public final void onRelease(Widget caller) {
         if (!isChecked()) {
             setChecked(true);
             if (listener != null) {

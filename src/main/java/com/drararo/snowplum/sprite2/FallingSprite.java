@@ -17,7 +17,7 @@ public abstract class FallingSprite extends Sprite {
     /**
      * True moves the sprite left; setDirection(0) sets it.
      */
-    private boolean drifting;
+    private boolean movingLeft;
     
     /**
      * Signal for changing speed of x axis.
@@ -99,11 +99,11 @@ public abstract class FallingSprite extends Sprite {
     public final void setDirection(int direct) {
         switch (direct) {
         case 0:
-            drifting = true;
+            movingLeft = true;
             break;
             
         case 1:
-            drifting = false;
+            movingLeft = false;
             break;
         }
     }
@@ -118,9 +118,9 @@ public abstract class FallingSprite extends Sprite {
         if (!change) {
             // 随机改变精灵的前往方向
             if (RandomUtil.rollPercent(80)) {
-                if (!drifting)
-                    drifting = true;
-                else drifting = false;
+                if (!movingLeft)
+                    movingLeft = true;
+                else movingLeft = false;
             }
             change = true;
         }
@@ -131,7 +131,7 @@ public abstract class FallingSprite extends Sprite {
         
         // The offsets accumulate speed and translate gets offset/20. For example, at speed 3 the
         // vertical value reaches 1 after 7 frames (21/20).
-        if (drifting) // move to left
+        if (movingLeft) // move to left
             offsetX -= speed;
         else offsetX += speed;
         offsetY += speed;

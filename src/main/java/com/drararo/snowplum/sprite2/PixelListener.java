@@ -10,5 +10,5 @@ public interface PixelListener {
      * WipeScene calls this for each layout table row whose x,y matches a pixel it just revealed. A
      * duplicated row fires twice.
      */
-    void onPixel(int x, int y, int color);
+    void onPixel(int x, int y, int state);
 }

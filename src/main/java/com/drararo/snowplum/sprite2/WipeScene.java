@@ -43,15 +43,15 @@ public final class WipeScene extends Sprite {
         doneListener = listener;
     }
     
-    private CollisionListener pointListener;
+    private CollisionListener collisionListener;
     
     /**
      * 设置事件监听器。<br/>
      * 如果动画未结束，不会被回调。
      * @param listener - 监听器，null表示不通知
      */
-    public final void setPointListener(CollisionListener listener) {
-        pointListener = listener;
+    public final void setCollisionListener(CollisionListener listener) {
+        collisionListener = listener;
     }
     
     private Bitmap source;
@@ -65,7 +65,7 @@ public final class WipeScene extends Sprite {
     private Rect buttonRect = new Rect(280, 0, 320, 40);
     
     /**
-     * Each row is {x, y, color}. A match during the reveal sends that colour to the pixel
+     * Each row is {x, y, state}. A match during the reveal sends that blossom state to the pixel
      * listener.
      */
     private int pixelEvents[][] = ScreenConfig.layoutPrimary;
@@ -126,7 +126,7 @@ public final class WipeScene extends Sprite {
     public final boolean handleTouch(final int type, int x, int y) {
         // Touches are ignored until the reveal has finished. They are always consumed.
         if (ready) {
-            if (type == MotionEvent.ACTION_UP && pointListener != null) {
+            if (type == MotionEvent.ACTION_UP && collisionListener != null) {
                 // 忽略按钮区域
                 if (buttonRect.contains(x, y)) {
                     return true;
@@ -151,7 +151,7 @@ public final class WipeScene extends Sprite {
                             
                             if (getBitmap().getPixel(col, row) != 0) {
                                 // Get collision.
-                                pointListener.onCollision(col, row);
+                                collisionListener.onCollision(col, row);
                                 break search;
                             }
                         }
@@ -159,7 +159,7 @@ public final class WipeScene extends Sprite {
                     
                 } else {
                     // Get collision.
-                    pointListener.onCollision(x, y);
+                    collisionListener.onCollision(x, y);
                 }
             }
         }

@@ -116,7 +116,7 @@ public class BitmapItem extends Widget {
     }
 
     @Override
-    protected final boolean onForward() {
+    protected final boolean onPress() {
         // DrawState.equals compares bitmap and filter identities. When both states look the same,
         // no switch and no redraw happen.
         if (!this.tintedState.equals(this.currentState)) {
@@ -125,16 +125,16 @@ public class BitmapItem extends Widget {
         }
 
         // super notifies the listener and returns true, so the touch is consumed.
-        return super.onForward();
+        return super.onPress();
     }
 
     @Override
-    protected final boolean onBackward() {
+    protected final boolean onRelease() {
         if (!this.plainState.equals(this.currentState)) {
             this.currentState = this.plainState;
             this.engine.redraw();
         }
 
-        return super.onBackward();
+        return super.onRelease();
     }
 }

@@ -50,12 +50,12 @@ public class Carousel extends Container implements ComponentListener{
     }
 
     @Override
-    public final void onBackward(Widget widget) {
+    public final void onRelease(Widget widget) {
         // empty
     }
 
     @Override
-    public final void onForward(Widget widget) {
+    public final void onPress(Widget widget) {
         // Scrolls on press only. Release does nothing.
         if (widget == forwardItem) {
             list.scrollBy(20.0F);

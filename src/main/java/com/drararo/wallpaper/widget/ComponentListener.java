@@ -1,12 +1,12 @@
 package com.drararo.wallpaper.widget;
 
 /**
- * Receives the press (forward) and release (backward) of an interactive widget.
+ * Receives the press and release of an interactive widget.
  */
 public interface ComponentListener {
 
-    void onForward(Widget item);
+    void onPress(Widget item);
 
-    void onBackward(Widget item);
+    void onRelease(Widget item);
 
 }

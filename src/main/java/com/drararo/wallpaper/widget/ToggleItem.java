@@ -22,13 +22,13 @@ public class ToggleItem extends BitmapItem implements ComponentListener {
     }
 
     @Override
-    public void onBackward(Widget widget) {
+    public void onRelease(Widget widget) {
         // Toggles on release, not on press.
         this.setChecked(!this.checked);
     }
 
     @Override
-    public final void onForward(Widget widget) {
+    public final void onPress(Widget widget) {
         // empty
     }
 

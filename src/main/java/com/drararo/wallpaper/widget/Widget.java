@@ -158,11 +158,11 @@ public abstract class Widget {
      */
     public boolean onTouchEvent(int action, int x, int y) {
         if (action == MotionEvent.ACTION_DOWN && this.interactive) {
-            return this.onForward();
+            return this.onPress();
         }
 
         if (action == MotionEvent.ACTION_UP && this.interactive) {
-            return this.onBackward();
+            return this.onRelease();
         }
 
         return false;
@@ -218,17 +218,17 @@ public abstract class Widget {
         this.alpha = alpha;
     }
 
-    protected boolean onForward() {
+    protected boolean onPress() {
         if (this.listener != null) {
-            this.listener.onForward(this);
+            this.listener.onPress(this);
         }
 
         return true;
     }
 
-    protected boolean onBackward() {
+    protected boolean onRelease() {
         if (this.listener != null) {
-            this.listener.onBackward(this);
+            this.listener.onRelease(this);
         }
 
         return true;
